@@ -1,0 +1,125 @@
+package com.galteza.library.fragments;
+
+import android.os.Bundle;
+import android.text.Html;
+import android.view.ContextThemeWrapper;
+
+import java.util.ArrayList;
+
+import org.holoeverywhere.app.ab;
+import org.holoeverywhere.app.ac;
+import org.holoeverywhere.app.ad;
+import org.holoeverywhere.app.ak;
+
+import com.galteza.library.StringIds;
+import com.galteza.library.StyleResources;
+
+/**
+ * Arguments read: "title", "message" and an optional "buttons" list; without "buttons" a single OK
+ * button is added.
+ */
+public class MyDialogFragment extends ad  {
+	private ac builder = null;
+	/**
+	 * <p>
+	 * Set to true if the message contain HTML formatted text.
+	 * </p>
+	 * 
+	 */
+	private boolean htmlMessage;
+	ArrayList<MyDialogFragment$MyDialogFragmentButton> buttons;
+
+	/**
+	 * Created lazily so d() and subclasses share one builder themed with the light Holo style.
+	 */
+	protected final ac getBuilder() {
+		if (this.builder == null) {
+			this.builder = new ac(new ContextThemeWrapper(Q, StyleResources.Holo_Theme_Light));
+		}
+		return this.builder;
+	}
+	
+	public MyDialogFragment() {
+		super();
+		// HTML parsing of the message is on by default; disableHtml() only takes effect if called
+		// before d() reads the arguments.
+		this.htmlMessage = true;
+	}
+
+	public final void disableHtml() {
+		this.htmlMessage = false;
+	}
+
+	@Override
+	public final ak K() {
+		ab builder = this.getBuilder().a();
+		Bundle bundle = this.h_2;
+		try {
+			// buttons stays null when the arguments had no "buttons" list; the catch then leaves
+			// only the OK button added in d().
+			int s = this.buttons.size();
+			for (int i = 0; i < s; i++) {
+				MyDialogFragment$MyDialogFragmentButton button = this.buttons.get(i);
+				builder.a(button.getButtonType().getValue(), button.getLabel(), button.createClickListener(Q,
+						this, bundle));
+			}
+		} catch (NullPointerException e) {
+			// no buttons were passed in the arguments
+		}
+		return builder;
+	}
+
+	/**
+	 * Override this method to read arguments from subclasses
+	 * 
+	 * @param arguments
+	 */
+	public void onReadArguments(Bundle arguments) {
+
+	}
+
+	/**
+	 * Method uses getBuilder() method for that, if you want custom behavior
+	 * like adding custom views to dialog you can implement your own like in
+	 * {@link LayoutDialogFragment}
+	 * 
+	 * @param savedInstanceState
+	 */
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		Bundle bundle = this.h_2;
+		// Subclasses read their arguments before the title and message are applied.
+		this.onReadArguments(bundle);
+		if(bundle != null) {
+			if(bundle.containsKey("title")) {
+				String title = bundle.getString("title");
+				if (this.X != null) {
+					this.X.setTitle(title);
+				} else {
+					this.ad = title;
+				}
+			}
+		}
+		if(bundle != null) {
+			if(bundle.containsKey("message")) {
+				try {
+					if(this.htmlMessage)
+						this.getBuilder().a(Html.fromHtml(bundle.getString("message")));
+					else
+						this.getBuilder().a(bundle.getString("message"));
+				} catch (NullPointerException e) {
+					// message is left unset
+				}
+			}
+		}
+		if(bundle != null && bundle.containsKey("buttons")) {
+			this.buttons = bundle.getParcelableArrayList("buttons");
+		} else {
+			// Without a button list the dialog gets a single OK button that cancels it.
+			this.getBuilder().b(this.a(StringIds.dialog_ok), new DialogCancelListener(this));
+		}
+	}
+	
+	
+}

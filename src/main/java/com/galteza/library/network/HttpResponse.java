@@ -1,0 +1,23 @@
+package com.galteza.library.network;
+
+/**
+ * Represents Http response from the SessionClient.
+ */
+public final class HttpResponse {
+    private int statusCode;
+    /**
+     * Null when the response body could not be read; it may also be empty.
+     */
+    public String body;
+
+    /**
+     * Construct http response DTO.
+     *
+     * @param statusCode_ HTTP status code
+     * @param body_ response body
+     */
+    public HttpResponse(int statusCode_, String body_) {
+        statusCode = statusCode_;
+        body = body_;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garnora.internetsms.fragments;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.util.Log;
+
+import org.holoeverywhere.app.ao;
+
+/**
+ * Handles the single button added by SendBirthdayWishDialogFragment.
+ */
+public class PositiveButtonCallback {
+
+	public boolean onButtonClick(DialogInterface dialog, int type,
+			org.holoeverywhere.app.a builder,
+			ao fragment, Bundle extras) {
+		// -1 is DialogInterface.BUTTON_POSITIVE. The fragment must be a
+		// SendBirthdayWishDialogFragment, or the cast throws.
+		if (type == -1) {
+			Log.v("BirthdayListFragment", "positive button was clicked");
+			((SendBirthdayWishDialogFragment) fragment).sendSms();
+			return true;
+		}
+		return false;
+	}
+}

@@ -1,0 +1,22 @@
+package com.garnora.internetsms.services;
+
+import org.holoeverywhere.widget.Toast;
+
+/**
+ * Run on the main looper by CommandReceiver when none of the selected contact ids resolve to a
+ * number.
+ */
+final class NoContactsToastRunnable implements Runnable {
+
+    final CommandReceiver receiver;
+
+    NoContactsToastRunnable(CommandReceiver r) {
+        this.receiver = r;
+    }
+
+    @Override
+    public final void run() {
+        Toast.a(this.receiver.service.getApplicationContext(), "Could not find numbers of selected celebrants", 1).show();
+    }
+
+}

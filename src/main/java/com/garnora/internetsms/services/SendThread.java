@@ -1,0 +1,38 @@
+package com.garnora.internetsms.services;
+
+import java.util.ArrayList;
+
+/**
+ * Runs triggerSend off the calling thread so sending does not block it. All arguments are captured
+ * at construction and passed through unchanged.
+ */
+final class SendThread extends Thread {
+
+    final TransportService service;
+    private final ArrayList recipients;
+    private final String message;
+    private final long accountId;
+    private final int notificationId;
+    private final long messageId;
+
+    /**
+     * id is the account id and id1 the message id. notifyUser is a notification id, not a flag.
+     */
+    SendThread(TransportService transportService, ArrayList list, String msg, long id, int notifyUser, long id1) {
+        super();
+        service = transportService;
+        recipients = list;
+        message = msg;
+        accountId = id;
+        notificationId = notifyUser;
+
+        messageId = id1;
+    }
+
+    @Override
+    public final void run() {
+
+        service.triggerSend(this.recipients, this.message, this.accountId, this.notificationId, this.messageId);
+    }
+
+}

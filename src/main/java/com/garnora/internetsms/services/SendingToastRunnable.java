@@ -1,0 +1,26 @@
+package com.garnora.internetsms.services;
+
+import com.garnora.internetsms.InternetSMSApplication;
+
+import org.holoeverywhere.widget.Toast;
+
+/**
+ * Shows "Sending..." with duration 0, using the application instance's context rather than the
+ * stored service.
+ */
+final class SendingToastRunnable implements Runnable {
+
+    final TransportService service;
+
+    SendingToastRunnable(TransportService service1) {
+        service = service1;
+    }
+
+
+    @Override
+    public final void run() {
+        Toast sending = Toast.a(InternetSMSApplication.getInstance().getApplicationContext(), "Sending...", 0);
+        sending.show();
+    }
+
+}
