@@ -58,7 +58,7 @@ public class MainActivity extends CurrentActivityHolder implements NavigationLis
 						}
 						LeftSliderPaneFragment left = getLeftPaneFragment();
 						// Reloaded so the left pane lists the imported accounts.
-						left.reloadAccounts();
+						left.updateAccountButton();
 						return;
 					}
 				}

@@ -98,7 +98,7 @@ public final class SaveAccountTask extends AsyncTask<String, Void, Boolean> {
 			extras.putString("action", this.action);
 			intent.putExtras(extras);
 			this.activity.setResult(Activity.RESULT_OK, intent);
-			LeftSliderPaneFragment.requestAccountsRefresh();
+			LeftSliderPaneFragment.sendRefreshBroadcast();
 			activity.finish();
 		}
 	}

@@ -21,7 +21,7 @@ public abstract class CurrentActivityHolder extends BaseActivity {
 	public static WeakReference<CurrentActivityHolder> currentActivity = null;
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		currentActivity = new WeakReference<CurrentActivityHolder>(this);
 		// Set again on resume, so the session context follows whichever activity returns to the
@@ -30,7 +30,7 @@ public abstract class CurrentActivityHolder extends BaseActivity {
 	}
 
 	@Override
-	public void onResume() {
+	protected void onResume() {
 		super.onResume();
 		SessionClient.setContext(this);
 	}

@@ -12,7 +12,7 @@ import org.holoeverywhere.app.ao;
  * button is clicked
  * 
  */
-public class ButtonClickHandler {
+public class ButtonClickHandler implements MyDialogFragmentButtonCallback {
 	/**
 	 * Matches the signature ButtonClickListener looks up by reflection; settings open on a later
 	 * main-thread pass.

@@ -10,13 +10,13 @@ import java.lang.reflect.Method;
 import org.holoeverywhere.app.ao;
 
 final class ButtonClickListener implements DialogInterface.OnClickListener {
-	final MyDialogFragment$MyDialogFragmentButton button;
+	final MyDialogFragment.MyDialogFragmentButton button;
 	private final org.holoeverywhere.app.a activity;
 	private final ao fragment;
 	private final Bundle arguments;
 
 	ButtonClickListener(
-			MyDialogFragment$MyDialogFragmentButton button,
+			MyDialogFragment.MyDialogFragmentButton button,
 			org.holoeverywhere.app.a activity, ao fragment, Bundle arguments) {
 		this.button = button;
 		this.activity = activity;

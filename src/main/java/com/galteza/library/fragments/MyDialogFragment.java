@@ -1,6 +1,9 @@
 package com.galteza.library.fragments;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.Html;
 import android.view.ContextThemeWrapper;
 
@@ -10,6 +13,7 @@ import org.holoeverywhere.app.ab;
 import org.holoeverywhere.app.ac;
 import org.holoeverywhere.app.ad;
 import org.holoeverywhere.app.ak;
+import org.holoeverywhere.app.ao;
 
 import com.galteza.library.StringIds;
 import com.galteza.library.StyleResources;
@@ -27,7 +31,7 @@ public class MyDialogFragment extends ad  {
 	 * 
 	 */
 	private boolean htmlMessage;
-	ArrayList<MyDialogFragment$MyDialogFragmentButton> buttons;
+	ArrayList<MyDialogFragmentButton> buttons;
 
 	/**
 	 * Created lazily so d() and subclasses share one builder themed with the light Holo style.
@@ -59,7 +63,7 @@ public class MyDialogFragment extends ad  {
 			// only the OK button added in d().
 			int s = this.buttons.size();
 			for (int i = 0; i < s; i++) {
-				MyDialogFragment$MyDialogFragmentButton button = this.buttons.get(i);
+				MyDialogFragmentButton button = this.buttons.get(i);
 				builder.a(button.getButtonType().getValue(), button.getLabel(), button.createClickListener(Q,
 						this, bundle));
 			}
@@ -122,4 +126,62 @@ public class MyDialogFragment extends ad  {
 	}
 	
 	
+	public static class MyDialogFragmentButton implements Parcelable {
+		public static final Parcelable.Creator<MyDialogFragmentButton> CREATOR = new ButtonCreator();
+		/**
+		 * Positive, negative or neutral
+		 */
+		ButtonType buttonType;
+		/**
+		 * String to display in buttons
+		 */
+		String label;
+		/**
+		 * Class name used for calling callback based on reflection
+		 */
+		String callbackClass;
+		/**
+		 * Fields are read in the order writeToParcel writes them; the int is a ButtonType ordinal, so
+		 * reordering that enum breaks parcels already written.
+		 */
+		public MyDialogFragmentButton(Parcel parcelable) {
+			this.buttonType = ButtonType.values()[parcelable.readInt()];
+			this.label = parcelable.readString();
+			this.callbackClass = parcelable.readString();
+		}	
+	
+		public MyDialogFragmentButton(ButtonType buttonType, String label,
+				Class<? extends MyDialogFragmentButtonCallback> callbackClass) {
+			super();
+			this.buttonType = buttonType;
+			this.label = label;
+			// Only the class name is kept so the button can be parcelled; ButtonClickListener
+			// instantiates it by reflection, so it needs a public no-argument constructor.
+			this.callbackClass = callbackClass.getName();
+		}
+	
+		public final DialogInterface.OnClickListener createClickListener(org.holoeverywhere.app.a activity, ao myDialogFragment, Bundle bundle) {
+			return new ButtonClickListener(this, activity, myDialogFragment, bundle);
+		}
+
+		public final ButtonType getButtonType() {
+			return this.buttonType;
+		}
+
+		public final String getLabel() {
+			return this.label;
+		}
+
+		@Override
+		public int describeContents() {
+			return 0;
+		}
+
+		@Override
+		public void writeToParcel(Parcel parcelable, int flags) {
+			parcelable.writeInt(this.buttonType.ordinal());
+			parcelable.writeString(this.label);
+			parcelable.writeString(this.callbackClass);
+		}
+	}
 }

@@ -342,7 +342,7 @@ public class NetworkAsyncTask extends AsyncTask {
                 // location is stale.
                 if (LocationService.monitorThread.isAlive()) {
                     publishProgress(new String[]{"Waiting for location"});
-                    LocationService.monitorThread.restart();
+                    LocationService.monitorThread.forceGpsUse();
                 } else {
                     if (this.locationService.isLocationStale()) {
                         publishProgress(new String[]{"Waiting for location"});

@@ -144,7 +144,7 @@ public final class NetworkTasks {
 			else
 				t = NetworkTasks.tasks.get(taskName);
 			// A second task with the same id under the same name replaces the first one.
-			t.put(task.getTaskId(), task);
+			t.put(task.getStartNanoTime(), task);
 			NetworkTasks.tasks.put(taskName, t);
 		}
 	}

@@ -47,7 +47,7 @@ public class SessionClient {
      * Non-null form parameters become the request entity, and null sends the method without a
      * body. No account cookie is added.
      */
-    public static HttpResponse executeForm(ch.boye.httpclientandroidlib.client.methods.h httpMethod, List<y> formParams) throws Exception {
+    public static HttpResponse executeForm(ch.boye.httpclientandroidlib.client.methods.h httpMethod, List<? extends y> formParams) throws Exception {
         if (formParams != null) {
             httpMethod.a(new ch.boye.httpclientandroidlib.client.entity.f(formParams));
         }

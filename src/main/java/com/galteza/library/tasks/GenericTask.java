@@ -7,7 +7,7 @@ import org.holoeverywhere.app.ao;
 
 public final class GenericTask extends NetworkAsyncTask {
 	public GenericTask(final ao activity, final String requestTag) {
-		super(activity, requestTag);
+		super(activity, requestTag, (byte) 0);
 		// This is set after the superclass constructor, so the response format is always GENERIC.
 		this.responseType = ApiFormat.GENERIC;
 	}

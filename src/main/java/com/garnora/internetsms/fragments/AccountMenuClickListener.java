@@ -30,7 +30,7 @@ final class AccountMenuClickListener implements View.OnClickListener {
 		org.holoeverywhere.app.ah ctx = new org.holoeverywhere.app.ah(fragment.G(), R.style.LightPopupMenu);
 		// A new popup is built on every click and replaces the one stored in the fragment.
 		fragment.popupMenu = new PopupMenu(ctx,
-				fragment.accountLabel);
+				fragment.accountButton);
 		// Force the popup to show the item icons.
 		try {
 			Field popupField = Class.forName(

@@ -21,7 +21,7 @@ final class AccountMenuItemListener implements MenuItem.OnMenuItemClickListener 
 	@Override
 	public boolean onMenuItemClick(final MenuItem item) {
 		MySettingsProvider.setDefaultSMSAccount(account);
-		parent.fragment.accountLabel.setText(account
+		parent.fragment.accountButton.setText(account
 				.getAlias());
 		return true;
 	}

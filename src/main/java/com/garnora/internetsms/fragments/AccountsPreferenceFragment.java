@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.garnora.internetsms.R;
 import com.garnora.internetsms.models.SMSAccount;
 import com.garnora.internetsms.settings.MySettingsProvider;
 import com.garnora.internetsms.settings.SMSGateway;
@@ -64,6 +65,7 @@ public class AccountsPreferenceFragment extends PreferenceFragment {
     @Override
     public final void d(Bundle savedInstanceState) {
         super.d(savedInstanceState);
+        t_2 = R.xml.accounts_preferences;
         loadAccounts();
     }
 

@@ -4,9 +4,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.galteza.library.fragments.MyDialogFragmentButtonCallback;
+
 import org.holoeverywhere.app.ao;
 
-public class AddAccountDialogCallback {
+public class AddAccountDialogCallback implements MyDialogFragmentButtonCallback {
     /**
      * Positive opens the account activity for a result under request code 1. Negative does nothing
      * but still counts as handled. Any other button returns false.

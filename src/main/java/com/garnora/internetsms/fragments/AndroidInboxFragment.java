@@ -88,8 +88,8 @@ public class AndroidInboxFragment extends ServiceFragment {
 				// The connectivity check is turned off for this task.
 				displayTask.checkConnection = false;
 				displayTask.mode = ProgressMode.INLINE;
-				displayTask.setTagName("AndroidInboxFragment");
-				displayTask.setForegroundActivity(m());
+				displayTask.setTag("AndroidInboxFragment");
+				displayTask.setContainerView(m());
 				displayTask.executeTask(listener);
 			}
 			

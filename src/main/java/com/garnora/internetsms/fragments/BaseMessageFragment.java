@@ -85,9 +85,9 @@ public abstract class BaseMessageFragment extends ServiceFragment implements Ada
                 // No connection check is needed because the load reads only the local database.
                 loadTask.checkConnection = false;
                 loadTask.mode = ProgressMode.INLINE;
-                loadTask.setServiceName(this.getFragmentName());
-                loadTask.setInlineView(m());
-                loadTask.execute(loadCallback);
+                loadTask.setTag(this.getFragmentName());
+                loadTask.setContainerView(m());
+                loadTask.executeTask(loadCallback);
             }
         }
     }
@@ -108,7 +108,7 @@ public abstract class BaseMessageFragment extends ServiceFragment implements Ada
             }
 
             if (panel != null) {
-                NavigationItem item = panel.getNavigationAdapter().findItem(navigationKey);
+                NavigationItem item = panel.getNavAdapter().findByTitle(navigationKey);
                 if (item != null) {
                     panel.selectItem(item, true);
                 }

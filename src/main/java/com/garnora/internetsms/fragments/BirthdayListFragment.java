@@ -32,7 +32,7 @@ public class BirthdayListFragment extends aw implements ListView.MultiChoiceMode
     TextView headerView;
 
     @SuppressLint("NewApi")
-    private void updateCheckedCount(android.support.v7.view.a mode) {
+    void updateCheckedCount(android.support.v7.view.a mode) {
         int count = listView.getCheckedItemCount();
         mode.a("Checked: " + count);
 

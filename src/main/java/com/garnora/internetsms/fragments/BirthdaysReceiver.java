@@ -45,9 +45,9 @@ final class BirthdaysReceiver extends BroadcastReceiver {
 			}
 		}
 		listFragment.adapter.notifyDataSetChanged();
-		// An IllegalStateException from refreshList is swallowed, so listShown is still set.
+		// An IllegalStateException from showing the list is swallowed, so listShown is still set.
 		try {
-			listFragment.refreshList();
+			listFragment.a(true, false);
 		} catch (final IllegalStateException e) {
 		}
 

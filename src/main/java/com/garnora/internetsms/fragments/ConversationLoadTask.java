@@ -35,7 +35,7 @@ final class ConversationLoadTask extends BaseTask {
     }
 
     @Override
-    public final void runInBackground(final NetworkAsyncTask task) {
+    public final void onCallbackChanged(final NetworkAsyncTask task) {
         ArrayList<Long> drafts = new ArrayList<Long>();
         try {
             Uri draftUri = Uri.parse("content://sms/conversations");
@@ -152,12 +152,11 @@ final class ConversationLoadTask extends BaseTask {
         }
     }
 
-    @Override
     public final void onPreExecute() {
     }
 
     @Override
-    public final void onPostExecute() {
+    public final void load() {
         fragment.threads = conversations;
         try {
             // Where addAll is absent, the fallback adds items one at a time with the same result.

@@ -19,7 +19,7 @@ public class DraftListFragment extends BaseMessageFragment {
 	@Override
 	public void onItemClick(final AdapterView<?> parent, final View view,
 			final int position, final long id) {
-		final InternetSMSMessage item = R.getItem(position);
+		final InternetSMSMessage item = messageAdapter.getItem(position);
 		final NewMessageFragment compose = new NewMessageFragment();
 		final Bundle args = new Bundle();
 		// The whole message goes to the compose screen as the "data" argument.

@@ -42,10 +42,10 @@ final class GroupContactsTask extends BaseTask {
 	@Override
 	public final void onCallbackChanged(NetworkAsyncTask task) {
 		
-		task.publishMessages( new String[] { owner.a(R.string.querying_group_contacts) } );
+		task.postProgress( new String[] { owner.a(R.string.querying_group_contacts) } );
 		
 		// Runs on the task's thread; transportService must already be connected.
-		List<Contact> contacts = owner.transportService.getContactsInGroup(group);
+		List<Contact> contacts = owner.transportService.getContactsForGroup(group);
 		
 		Log.v(NewMessageFragment.TAG, "number of contacts: " + contacts.size());
 		
@@ -65,7 +65,7 @@ final class GroupContactsTask extends BaseTask {
 			// Each number is followed by ", ", so the result ends with a separator, e.g. "111,
 			// 222, ".
 			csv.append(contact.getNumber() + ", ");
-			task.publishMessages( new String[] { NewMessageFragment.instance.get().a(R.string.found) + " " + contact.getNumber() });
+			task.postProgress( new String[] { NewMessageFragment.instance.get().a(R.string.found) + " " + contact.getNumber() });
 			contactCount++;
 		}
 		
@@ -73,7 +73,7 @@ final class GroupContactsTask extends BaseTask {
 		// The field is written on the main thread.
 		new Handler( Looper.getMainLooper() ).post( new UpdateTextRunnable(this, original, csv) );
 		
-		task.publishMessages( new String[] { NewMessageFragment.instance.get().a(R.string.count) + ": " + contactCount });
+		task.postProgress( new String[] { NewMessageFragment.instance.get().a(R.string.count) + ": " + contactCount });
 		
 		try {
 			// Pauses 2000 ms after the count message is published, before the task ends.

@@ -41,8 +41,7 @@ final class ItemCheckListener implements AdapterView.OnItemClickListener {
 				listFragment.startActionMode(listFragment);
 				listFragment.setupCloseButton();
 			} else {
-				BirthdayListFragment.updateCheckedCount(listFragment,
-						listFragment.actionMode);
+				listFragment.updateCheckedCount(listFragment.actionMode);
 			}
 		} else if (listFragment.actionMode != null) {
 			listFragment.actionMode.b();

@@ -33,7 +33,7 @@ public class LeftSliderPaneFragment extends ao {
 	 * Shows the active account, or an add-account prompt when there are no accounts.
 	 */
 	Button accountButton;
-	android.support.v7.widget.a supportWidget;
+	android.support.v7.widget.PopupMenu popupMenu;
 
 	@Override
 	public final View a(LayoutInflater inflater, ViewGroup container, Bundle b) {

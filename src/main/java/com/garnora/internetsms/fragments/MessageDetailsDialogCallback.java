@@ -6,9 +6,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
+import com.galteza.library.fragments.MyDialogFragmentButtonCallback;
+
 import org.holoeverywhere.app.ao;
 
-public final class MessageDetailsDialogCallback {
+public final class MessageDetailsDialogCallback implements MyDialogFragmentButtonCallback {
     /**
      * Positive copies the message body from "sms" to the clipboard as plain text. Negative opens a
      * list of the "recipients" array. Any other button returns false.

@@ -31,33 +31,32 @@ final class MessageLoadTask extends BaseTask {
     }
 
     @Override
-    public final void runInBackground(final NetworkAsyncTask task) {
+    public final void onCallbackChanged(final NetworkAsyncTask task) {
         InternetSMSMessageDao smMessageDAO = InternetSMSApplication
                 .getDaoSession().getInternetSMSMessageDao();
-        String folderColumn = InternetSMSMessageDao.Properties.Folder.e;
+        String folderColumn = InternetSMSMessageDao.Properties.Folder.columnName;
         fragment.isAutoRefresh();
         // The folder is bound as a string argument, so folder 2 gives "... = ? ORDER BY ... DESC"
         // with "2".
         messages = smMessageDAO.queryRaw("WHERE " + folderColumn + " = ?  ORDER BY "
-                + InternetSMSMessageDao.Properties.Created.e + " DESC", String.valueOf(fragment.getFolder()));
+                + InternetSMSMessageDao.Properties.Created.columnName + " DESC", String.valueOf(fragment.getFolder()));
     }
 
-    @Override
     public final void onPreExecute() {
     }
 
     @Override
-    public final void onPostExecute() {
+    public final void load() {
         // A null result adds nothing, but the adapter is still notified.
         if (messages != null) {
             try {
-                ((BaseMessageFragment) owner).messageAdapter.addAll(messages);
+                ((BaseMessageFragment) tag).messageAdapter.addAll(messages);
             } catch (NoSuchMethodError e) {
                 for (InternetSMSMessage m : messages) {
-                    ((BaseMessageFragment) owner).messageAdapter.add(m);
+                    ((BaseMessageFragment) tag).messageAdapter.add(m);
                 }
             }
         }
-        ((BaseMessageFragment) owner).messageAdapter.notifyDataSetChanged();
+        ((BaseMessageFragment) tag).messageAdapter.notifyDataSetChanged();
     }
 }

@@ -20,15 +20,15 @@ final class NavigationItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position,
 			final long id) {
-		fragment.selectNavigationItem((NavigationItem) fragment.navigationAdapter
+		fragment.selectItem((NavigationItem) fragment.navAdapter
 				.getItem(position));
-		if (fragment.navigationListener != null) {
-			fragment.navigationListener
-					.onNavigationItemSelected((NavigationItem) fragment.navigationAdapter
+		if (fragment.listener != null) {
+			fragment.listener
+					.onNavigationItemSelected((NavigationItem) fragment.navAdapter
 							.getItem(position));
 		}
 
 		// The redraw moves the highlight bar to the newly selected item.
-		fragment.navigationAdapter.notifyDataSetChanged();
+		fragment.navAdapter.notifyDataSetChanged();
 	}
 }

@@ -29,7 +29,7 @@ import android.view.ViewGroup;
 
 import com.galteza.library.fragments.ButtonType;
 import com.galteza.library.fragments.MyDialogFragment;
-import com.galteza.library.fragments.MyDialogFragment$MyDialogFragmentButton;
+import com.galteza.library.fragments.MyDialogFragment.MyDialogFragmentButton;
 import com.galteza.library.network.NetworkTasks;
 import com.galteza.library.network.SessionClient;
 import com.galteza.library.tasks.GenericTask;
@@ -48,7 +48,6 @@ import org.holoeverywhere.LayoutInflater;
 import org.holoeverywhere.app.ao;
 import org.holoeverywhere.widget.EditText;
 import org.holoeverywhere.widget.MultiAutoCompleteTextView;
-import org.holoeverywhere.widget.MultiAutoCompleteTextView$CommaTokenizer;
 import org.holoeverywhere.widget.TextView;
 import org.holoeverywhere.widget.Toast;
 
@@ -77,7 +76,7 @@ public class NewMessageFragment extends ao implements TextWatcher {
     private Menu menu;
     private InternetSMSMessage draft;
 
-    ServiceConnection serviceConnection = new TransportServiceConnection(this);
+    ServiceConnection serviceConnection = new ServiceConnectionImpl(this);
 
     /**
      * Both buttons are handled by AddAccountDialogCallback; the dialog only tells the user that no
@@ -88,9 +87,9 @@ public class NewMessageFragment extends ao implements TextWatcher {
         Bundle b = new Bundle();
         b.putString("title", "Notice");
         b.putString("message", "Cannot send message! You have not created any SMS account.");
-        ArrayList<MyDialogFragment$MyDialogFragmentButton> buttons = new ArrayList<MyDialogFragment$MyDialogFragmentButton>();
-        buttons.add(new MyDialogFragment$MyDialogFragmentButton(ButtonType.POSITIVE, "Add SMS Account", (Class) AddAccountDialogCallback.class));
-        buttons.add(new MyDialogFragment$MyDialogFragmentButton(ButtonType.NEGATIVE, "OK", (Class) AddAccountDialogCallback.class));
+        ArrayList<MyDialogFragmentButton> buttons = new ArrayList<MyDialogFragmentButton>();
+        buttons.add(new MyDialogFragmentButton(ButtonType.POSITIVE, "Add SMS Account", (Class) AddAccountDialogCallback.class));
+        buttons.add(new MyDialogFragmentButton(ButtonType.NEGATIVE, "OK", (Class) AddAccountDialogCallback.class));
         b.putParcelableArrayList("buttons", buttons);
         frag.b(b);
         frag.a(activity.g(), null);
@@ -154,7 +153,7 @@ public class NewMessageFragment extends ao implements TextWatcher {
                 Contacts.DISPLAY_NAME + " ASC");
         ContactSearchAdapter adapter = new ContactSearchAdapter(Q, contactCursor);
         recipientsField.setAdapter(adapter);
-        recipientsField.setTokenizer(new MultiAutoCompleteTextView$CommaTokenizer());
+        recipientsField.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 
         final View sendBtn = v.findViewById(R.id.sendBtn);
         sendBtn.setOnClickListener(new NavigationClickListener(this));
@@ -199,8 +198,8 @@ public class NewMessageFragment extends ao implements TextWatcher {
                     // and s.
                     GenericTask groupContactsTask = new GenericTask(this, a(R.string.finding_group_contacts));
                     groupContactsTask.setTag(TAG);
-                    groupContactsTask.setExtras(intent.getExtras());
-                    groupContactsTask.start(new GroupContactsTask(this));
+                    groupContactsTask.setTaskArgs(intent.getExtras());
+                    groupContactsTask.executeTask(new GroupContactsTask(this));
                 }
             }
         }

@@ -4,12 +4,14 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.galteza.library.fragments.MyDialogFragmentButtonCallback;
+
 import org.holoeverywhere.app.ao;
 
 /**
  * Handles the single button added by SendBirthdayWishDialogFragment.
  */
-public class PositiveButtonCallback {
+public class PositiveButtonCallback implements MyDialogFragmentButtonCallback {
 
 	public boolean onButtonClick(DialogInterface dialog, int type,
 			org.holoeverywhere.app.a builder,

@@ -3,12 +3,12 @@ package com.garnora.internetsms.fragments;
 import android.os.Bundle;
 import android.view.View;
 
-import com.galteza.library.fragments.BaseDialogFragment;
+import com.galteza.library.fragments.LayoutDialogFragment;
 import com.garnora.internetsms.StringArrayAdapter;
 
 import org.holoeverywhere.widget.ListView;
 
-public final class RecipientsDialogFragment extends BaseDialogFragment {
+public final class RecipientsDialogFragment extends LayoutDialogFragment {
     /**
      * A no-argument constructor lets the framework recreate the fragment. The recipients then come
      * back from its arguments bundle.

@@ -17,6 +17,6 @@ final class RefreshReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		fragment.K();
+		fragment.updateAccountButton();
 	}
 }

@@ -45,9 +45,7 @@ public final class SendBirthdayWishDialogFragment extends LayoutDialogFragment {
 	}
 
 	public SendBirthdayWishDialogFragment() {
-		// Within this class, R names an inherited field. A variable obscures a type of the same
-		// name, so the resource class is written fully qualified.
-		R = com.garnora.internetsms.R.layout.send_birthday_wish;
+		layoutId = com.garnora.internetsms.R.layout.send_birthday_wish;
 	}
 
 	@Override
@@ -83,19 +81,19 @@ public final class SendBirthdayWishDialogFragment extends LayoutDialogFragment {
 		args.putInt("notificationId", currentId);
 		// The contact ids are passed through unchanged from the arguments set by
 		// SendWishClickListener.
-		args.putLongArray("contactIds", h.getLongArray("contactIds"));
+		args.putLongArray("contactIds", h_2.getLongArray("contactIds"));
 
 		// Reads index 0, so contactIds must hold at least one id.
 		Log.v("BirthdayListFragment",
-				"args: " + h.getLongArray("contactIds")[0]);
+				"args: " + h_2.getLongArray("contactIds")[0]);
 		service.putExtras(args);
 
 		LocalBroadcastManager.getInstance(H().getApplicationContext())
-				.a(service);
+				.sendBroadcast(service);
 	}
 
 	@Override
-	protected final void onReadArguments(final Bundle args) {
+	public final void onReadArguments(final Bundle args) {
 		super.onReadArguments(args);
 		final ArrayList<MyDialogFragment.MyDialogFragmentButton> buttons = new ArrayList<MyDialogFragment.MyDialogFragmentButton>();
 

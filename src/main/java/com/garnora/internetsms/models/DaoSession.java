@@ -27,13 +27,13 @@ public class DaoSession extends AbstractDaoSession {
                       Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
-        internetSMSMessageDaoConfig = daoConfigMap.get(InternetSMSMessageDao.class).a();
+        internetSMSMessageDaoConfig = daoConfigMap.get(InternetSMSMessageDao.class).clone();
         internetSMSMessageDaoConfig.initIdentityScope(identityScopeType);
 
-        senderIDDaoConfig = daoConfigMap.get(SenderIDDao.class).a();
+        senderIDDaoConfig = daoConfigMap.get(SenderIDDao.class).clone();
         senderIDDaoConfig.initIdentityScope(identityScopeType);
 
-        smsAccountDaoConfig = daoConfigMap.get(SMSAccountDao.class).a();
+        smsAccountDaoConfig = daoConfigMap.get(SMSAccountDao.class).clone();
         smsAccountDaoConfig.initIdentityScope(identityScopeType);
 
         internetSMSMessageDao = new InternetSMSMessageDao(internetSMSMessageDaoConfig, this);
@@ -49,9 +49,9 @@ public class DaoSession extends AbstractDaoSession {
      * Acts on all three configs; a new DAO must be added both here and in the constructor.
      */
     public void clear() {
-        internetSMSMessageDaoConfig.b().a();
-        senderIDDaoConfig.b().a();
-        smsAccountDaoConfig.b().a();
+        internetSMSMessageDaoConfig.getIdentityScope().clear();
+        senderIDDaoConfig.getIdentityScope().clear();
+        smsAccountDaoConfig.getIdentityScope().clear();
     }
 
     public InternetSMSMessageDao getInternetSMSMessageDao() {

@@ -5,11 +5,36 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
 import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 public class InternetSMSMessageDao extends AbstractDao<InternetSMSMessage, Long> {
 
     public static final String TABLENAME = "INTERNET_SMSMESSAGE";
+
+    /**
+     * Ordinals and column names must match createTable, bindValues and readEntity. Id is flagged as
+     * the primary key on "_id".
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class,
+                "id", true, "_id");
+        public final static Property Body = new Property(1,
+                String.class, "body", false, "BODY");
+        public final static Property Address = new Property(2,
+                String.class, "address", false,
+                "ADDRESS");
+        public final static Property Created = new Property(3,
+                java.util.Date.class, "created", false, "CREATED");
+        public final static Property Updated = new Property(4,
+                java.util.Date.class, "updated", false, "UPDATED");
+        public final static Property Status = new Property(5,
+                Integer.class, "status", false, "STATUS");
+        public final static Property Folder = new Property(6,
+                Integer.class, "folder", false, "FOLDER");
+        public final static Property Gateway = new Property(7,
+                Integer.class, "gateway", false, "GATEWAY");
+    }
 
     public InternetSMSMessageDao(DaoConfig config) {
         super(config);

@@ -27,7 +27,7 @@ final class CommandReceiver extends BroadcastReceiver {
 
     @Override
     public final void onReceive(Context context, Intent intent) {
-        Log.i(TransportService.LOG_TAG, "onReceive");
+        Log.i(TransportService.TAG, "onReceive");
         Bundle extras;
         int mCommand = intent.getIntExtra("command", 0);
         extras = intent.getExtras();
@@ -38,7 +38,7 @@ final class CommandReceiver extends BroadcastReceiver {
 
                 long[] ids = extras.getLongArray("contactIds");
                 if (ids.length > 0)
-                    Log.v(TransportService.LOG_TAG, "contactId-1:" + ids[0]);
+                    Log.v(TransportService.TAG, "contactId-1:" + ids[0]);
 
                 // Ids that resolve to no contact drop out. If none resolve, a toast is shown
                 // instead of sending.
@@ -53,7 +53,7 @@ final class CommandReceiver extends BroadcastReceiver {
                     long messageId = extras.getLong("messageId", 0);
 
                     service.sendMessage(contactsForIds, message, accountId, sendNotification, messageId);
-                    Log.v(TransportService.LOG_TAG, "sending birthday mesage");
+                    Log.v(TransportService.TAG, "sending birthday mesage");
                 } else {
                     // Posted to the main looper so the toast is shown from the UI thread.
                     new Handler(Looper.getMainLooper()).post(new NoContactsToastRunnable(this));

@@ -305,7 +305,7 @@ public class TransportService extends Service {
 	{
 
 		Log.v(TAG, "sendMessage called");
-		List<Contact> contacts = new ArrayList<Contact>();
+		ArrayList<Contact> contacts = new ArrayList<Contact>();
 		
 		if (contacts.size() > 0)
     	{
@@ -539,7 +539,7 @@ public class TransportService extends Service {
 					nvps.add(new BasicNameValuePair("message", URLDecoder.decode(message, "utf-8")));
 					nvps.add(new BasicNameValuePair("msisdn", formatted));
 					
-					result = SessionClient.execute(new ch.boye.httpclientandroidlib.client.methods.h(uri), nvps).body;
+					result = SessionClient.executeForm(new ch.boye.httpclientandroidlib.client.methods.h(uri), nvps).body;
 				}
 				else
 				{

@@ -1,0 +1,99 @@
+package com.garnora.internetsms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowApplication;
+
+import providers.ContactsStandIn;
+import providers.SmsStandIn;
+
+/**
+ * The start: does the host's part of Android for the app (its services, the launcher intent),
+ * writes target/screen.png and prints the texts the screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+	@Test
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		registerProviders();
+		ContentResolver resolver = app.getContentResolver();
+		long ann = ContactsStandIn.addContact(resolver, "Ann Mensah", "+233201234567");
+		ContactsStandIn.addBirthday(resolver, ann, new SimpleDateFormat("1990-MM-dd", Locale.US).format(new Date()));
+		ContactsStandIn.addContact(resolver, "Kofi Boateng", "+233247654321");
+		SmsStandIn.addMessage(resolver, "+233201234567", "See you at six", System.currentTimeMillis() - 60000, 1);
+		SmsStandIn.addMessage(resolver, "+233247654321", "Happy new month!", System.currentTimeMillis(), 2);
+		startServices(app);
+		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		View screen = activity.getWindow().getDecorView();
+		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		screen.layout(0, 0, 480, 800);
+		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		screen.draw(new Canvas(bitmap));
+		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		printTexts(screen);
+		System.out.println("screenshot: target/screen.png");
+	}
+
+	/** The phone's contacts and SMS providers, which the host supplies. */
+	static void registerProviders() {
+		Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
+		Robolectric.setupContentProvider(SmsStandIn.class, "sms");
+		Robolectric.setupContentProvider(SmsStandIn.class, "mms-sms");
+	}
+
+	/** Creates each service the app started and lets a bind reach it, as Android would. */
+	static void startServices(Application app) throws Exception {
+		ShadowApplication host = shadowOf(app);
+		Intent intent;
+		while ((intent = host.getNextStartedService()) != null) {
+			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+			host.setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+		}
+	}
+
+	private static void printTexts(View view) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			System.out.println(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				printTexts(group.getChildAt(i));
+			}
+		}
+	}
+}

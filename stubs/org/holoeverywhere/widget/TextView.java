@@ -1,0 +1,15 @@
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/** Stand-in for HoloEverywhere's TextView: android.widget.TextView. */
+public class TextView extends android.widget.TextView {
+	public TextView(Context context) {
+		super(context);
+	}
+
+	public TextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
