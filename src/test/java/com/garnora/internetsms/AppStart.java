@@ -10,6 +10,9 @@ import android.content.ContentResolver;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Locale;
 
 import org.junit.Test;
@@ -27,6 +31,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import com.galteza.library.network.NetworkAsyncTask;
+import com.galteza.library.network.NetworkTasks;
+import com.galteza.library.services.LocationService;
 
 import providers.ContactsStandIn;
 import providers.SmsStandIn;
@@ -51,7 +60,7 @@ public class AppStart {
 		startServices(app);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
+		runTasks(app);
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, 480, 800);
@@ -71,15 +80,46 @@ public class AppStart {
 		Robolectric.setupContentProvider(SmsStandIn.class, "mms-sms");
 	}
 
-	/** Creates each service the app started and lets a bind reach it, as Android would. */
+	/** Creates each service the app started, and the one its tasks bind, and lets a bind reach them. */
 	static void startServices(Application app) throws Exception {
 		ShadowApplication host = shadowOf(app);
 		Intent intent;
 		while ((intent = host.getNextStartedService()) != null) {
-			Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
-			Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-			host.setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+			host(app, Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent);
 		}
+		host(app, LocationService.class, new Intent(app, LocationService.class));
+	}
+
+	private static void host(Application app, Class<? extends Service> type, Intent intent) {
+		Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
+		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+	}
+
+	/** Runs the app's background tasks to their end, the device reporting a gps fix meanwhile. */
+	static void runTasks(Application app) throws InterruptedException {
+		ShadowLocationManager device = shadowOf(app.getSystemService(LocationManager.class));
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 300 && (busy() || LocationService.monitorThread.isAlive()); i++) {
+			Location fix = new Location(LocationManager.GPS_PROVIDER);
+			fix.setLatitude(5.6037);
+			fix.setLongitude(-0.187);
+			fix.setAccuracy(10);
+			fix.setTime(System.currentTimeMillis());
+			device.simulateLocation(fix);
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static boolean busy() {
+		for (HashMap<Long, NetworkAsyncTask> tasks : NetworkTasks.getTasks().values()) {
+			for (NetworkAsyncTask task : tasks.values()) {
+				if (task.getStatus() != AsyncTask.Status.FINISHED) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private static void printTexts(View view) {

@@ -72,7 +72,7 @@ public class NetworkAsyncTask extends AsyncTask {
     az progressDialog;
     private LinearLayout inlineProgressLayout;
     private Object owner;
-    private LocationService locationService;
+    LocationService locationService;
     private String title;
     private String responseBody;
     private boolean gpsRequired = false;
@@ -467,6 +467,12 @@ public class NetworkAsyncTask extends AsyncTask {
                 // missing callback.
                 throw new Error("NetworkAsyncTaskHttpRequest object is empty or invalid, call NetworkTask.executeTask(NetworkAsyncTaskHttpRequest)");
             }
+            // A task that needs the device's location runs once LocationTaskConnection has handed
+            // it the bound service.
+            if (this.locationService == null && this.callback.getUseLocation() && this.callback.getManualLocation() == null
+                    && this.context.bindService(new Intent(this.context, LocationService.class), new LocationTaskConnection(this), Context.BIND_AUTO_CREATE)) {
+                return;
+            }
         	// From Honeycomb on, execute() runs tasks one at a time, so the thread pool is chosen
         	// explicitly to keep tasks parallel.
         	if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -715,6 +721,18 @@ public class NetworkAsyncTask extends AsyncTask {
         
         NetworkTasks.registerTask(this.tagName, this);
         
+    }
+
+    /**
+     * Rebinds the owner's references when the owner is created again; its view comes later, in
+     * restoreTask.
+     */
+    public final void restoreObject(Object o, Bundle savedState) {
+        this.owner = o;
+        if ( o instanceof ao) {
+            this.context = ((ao) o).G();
+        }
+        this.callback.setTag(o);
     }
 
     /**

@@ -97,8 +97,8 @@ public final class NetworkTasks {
 		case 3:
 			// the NetworkAsyncTask should be resumed
 			methodName = "restoreTask";
-			paramTypes = new Class[] {Bundle.class, View.class, org.holoeverywhere.app.a.class, Object.class };
-			params = new Object[] {extras, v, a, fragment};
+			paramTypes = new Class[] {View.class, org.holoeverywhere.app.a.class, Object.class };
+			params = new Object[] {v, a, fragment};
 			break;
 		default:
 			break;
