@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
@@ -61,6 +62,7 @@ public class AppStart {
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();
 		runTasks(app);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		screen.layout(0, 0, 480, 800);
@@ -92,7 +94,7 @@ public class AppStart {
 
 	private static void host(Application app, Class<? extends Service> type, Intent intent) {
 		Service service = Robolectric.buildService(type, intent).create().startCommand(0, 1).get();
-		shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), service.onBind(intent));
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, type), service.onBind(intent));
 	}
 
 	/** Runs the app's background tasks to their end, the device reporting a gps fix meanwhile. */
