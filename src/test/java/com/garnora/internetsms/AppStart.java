@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import com.galteza.library.network.NetworkAsyncTask;
 import com.galteza.library.network.NetworkTasks;
 import com.galteza.library.services.LocationService;
+import com.garnora.internetsms.settings.MySettingsProvider;
 
 import providers.ContactsStandIn;
 import providers.SmsStandIn;
@@ -75,8 +77,19 @@ public class AppStart {
 		System.out.println("screenshot: target/screen.png");
 	}
 
-	/** The phone's contacts and SMS providers, which the host supplies. */
-	static void registerProviders() {
+	/**
+	 * The phone's contacts and SMS providers, which the host supplies. Each test is a new process
+	 * for the app, so the statics an earlier test left go first.
+	 */
+	static void registerProviders() throws Exception {
+		Field settings = MySettingsProvider.class.getDeclaredField("instance");
+		settings.setAccessible(true);
+		settings.set(null, null);
+		NetworkTasks.tasks = null;
+		if (LocationService.monitorThread != null) {
+			LocationService.monitorThread.interrupt();
+			LocationService.monitorThread.join();
+		}
 		Robolectric.setupContentProvider(ContactsStandIn.class, "com.android.contacts");
 		Robolectric.setupContentProvider(SmsStandIn.class, "sms");
 		Robolectric.setupContentProvider(SmsStandIn.class, "mms-sms");
