@@ -179,8 +179,9 @@ public class SelectLocationFragment extends ao {
 			 * Is not Restoring, its fresh start
 			 */
 			freshStart = true;
-			// Clears a marker left in the static field by an earlier instance.
+			// Clears a marker and point left in the static fields by an earlier instance.
 			selectedMarker = null;
+			selectedLatLng = null;
 			
 			Bundle arguments = this.h_2;
 			Bundle extras = Q.getIntent().getExtras();

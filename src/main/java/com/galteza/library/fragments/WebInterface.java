@@ -1,5 +1,9 @@
 package com.galteza.library.fragments;
 
+import android.webkit.JavascriptInterface;
+
+import com.google.android.gms.maps.model.LatLng;
+
 import com.galteza.library.utils.ServiceUrlLogger;
 
 public final class WebInterface extends ServiceUrlLogger {
@@ -11,6 +15,9 @@ public final class WebInterface extends ServiceUrlLogger {
 	public WebInterface(SelectLocationFragment myDialogFragment) {
 		this.fragment = myDialogFragment;
 	}
-	
-	
+
+	@JavascriptInterface
+	public void selectLocation(double lat, double lng) {
+		SelectLocationFragment.selectedLatLng = new LatLng(lat, lng);
+	}
 }
