@@ -534,8 +534,8 @@ public class TransportService extends Service {
 				{
 					List<NameValuePair> nvps = new ArrayList<NameValuePair>();
 					
-					nvps.add(new BasicNameValuePair("username", username));
-					nvps.add(new BasicNameValuePair("password", password));
+					nvps.add(new BasicNameValuePair("username", URLDecoder.decode(username, "utf-8")));
+					nvps.add(new BasicNameValuePair("password", URLDecoder.decode(password, "utf-8")));
 					nvps.add(new BasicNameValuePair("message", URLDecoder.decode(message, "utf-8")));
 					nvps.add(new BasicNameValuePair("msisdn", formatted));
 					
@@ -579,7 +579,7 @@ public class TransportService extends Service {
 						}
 						else if (gateway == SMSGateway.MYTXTBOX)
 						{ // Status 0 means the message was accepted
-							if (jsonResult.has("Status")) 
+							if (jsonResult.has("Status") && jsonResult.getInt("Status") == 0) 
 							{
 								int statusCode = jsonResult.getInt("Status");
 								if (statusCode == 0)
@@ -600,10 +600,6 @@ public class TransportService extends Service {
 										pendingMessageIds.remove(key);
 										return;
 									}
-									else
-									{
-										failedRecipients.addAll(sublist);
-									}																				
 								}
 								else
 								{
@@ -623,10 +619,6 @@ public class TransportService extends Service {
 										pendingMessageIds.remove(key);
 										return;
 									}
-									else
-									{
-										failedRecipients.addAll(sublist);
-									}																				
 								}																			
 							}								
 							
@@ -641,10 +633,6 @@ public class TransportService extends Service {
 									pendingMessageIds.remove(key);
 									
 									return;
-								}
-								else
-								{
-									failedRecipients.addAll(sublist);
 								}
 							}
 						}
@@ -672,10 +660,6 @@ public class TransportService extends Service {
 								pendingMessageIds.remove(key);
 								
 								return;
-							}
-							else
-							{
-								failedRecipients.addAll(sublist);
 							}
 						}		
 					}
