@@ -6,7 +6,8 @@ import android.content.Context;
 
 /**
  * Stand-in for the support library's NotificationCompat.Builder (shortened name ao): title b, text c,
- * content intent d and the base notification r, built with android.app.Notification.Builder.
+ * content intent d, the base notification r and a(int, boolean) the progress in percent, built with
+ * android.app.Notification.Builder.
  */
 public class ao {
 	private final Context context;
@@ -15,7 +16,7 @@ public class ao {
 	public PendingIntent d;
 	public Notification r = new Notification();
 	private boolean hasProgress;
-	private int progressMax;
+	private int progress;
 	private boolean indeterminate;
 
 	public ao(Context context) {
@@ -46,9 +47,9 @@ public class ao {
 		return this;
 	}
 
-	public ao a(int max, boolean indeterminate) {
+	public ao a(int percent, boolean indeterminate) {
 		hasProgress = true;
-		progressMax = max;
+		progress = percent;
 		this.indeterminate = indeterminate;
 		return this;
 	}
@@ -63,7 +64,7 @@ public class ao {
 				.setContentIntent(d)
 				.setTicker(r.tickerText);
 		if (hasProgress) {
-			builder.setProgress(progressMax, 0, indeterminate);
+			builder.setProgress(100, progress, indeterminate);
 		}
 		Notification notification = builder.build();
 		notification.flags |= r.flags;
