@@ -405,100 +405,12 @@ public class ContactsStandIn extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		String table;
-		String internal = null;
-		switch (MATCHER.match(uri)) {
-			case DATA_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-			case DATA:
-				table = "data";
-				break;
-			case RAW_CONTACTS_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-			case RAW_CONTACTS:
-				table = "raw_contacts";
-				break;
-			case GROUPS_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-			case GROUPS:
-				table = "groups";
-				break;
-			case CONTACTS_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-			case CONTACTS:
-				table = "contacts";
-				break;
-			default:
-				throw new IllegalArgumentException("Cannot update " + uri);
-		}
-		int count = db().update(table, values, and(internal, selection), selectionArgs);
-		if ("data".equals(table)) {
-			Cursor c = db().rawQuery("SELECT DISTINCT raw_contact_id FROM data", null);
-			try {
-				while (c.moveToNext()) {
-					refreshContact(c.getLong(0), null, 0);
-				}
-			}
-			finally {
-				c.close();
-			}
-		}
-		getContext().getContentResolver().notifyChange(uri, null);
-		return count;
+		throw new UnsupportedOperationException("Not used by the app");
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int count;
-		switch (MATCHER.match(uri)) {
-			case DATA_ID:
-				count = db().delete("data", and("_id = " + ContentUris.parseId(uri), selection), selectionArgs);
-				break;
-			case DATA:
-				count = db().delete("data", selection, selectionArgs);
-				break;
-			case RAW_CONTACTS_ID:
-			case RAW_CONTACTS:
-			case CONTACTS_ID:
-			case CONTACTS: {
-				boolean raw = MATCHER.match(uri) == RAW_CONTACTS_ID || MATCHER.match(uri) == RAW_CONTACTS;
-				String where = and(uri.getPathSegments().size() > 1 ? "_id = " + ContentUris.parseId(uri) : null,
-						selection);
-				List<String> contactIds = new ArrayList<String>();
-				Cursor c = db().rawQuery(
-						select(raw ? "raw_contacts" : "contacts", new String[] { raw ? "contact_id" : "_id" },
-								where, null), selectionArgs);
-				try {
-					while (c.moveToNext()) {
-						contactIds.add(c.getString(0));
-					}
-				}
-				finally {
-					c.close();
-				}
-				String in = "(" + TextUtils.join(",", contactIds) + ")";
-				db().execSQL("DELETE FROM data WHERE raw_contact_id IN (SELECT _id FROM raw_contacts WHERE contact_id IN "
-						+ in + ")");
-				db().execSQL("DELETE FROM raw_contacts WHERE contact_id IN " + in);
-				db().execSQL("DELETE FROM contacts WHERE _id IN " + in);
-				count = contactIds.size();
-				break;
-			}
-			case GROUPS_ID:
-			case GROUPS: {
-				String where = and(uri.getPathSegments().size() > 1 ? "_id = " + ContentUris.parseId(uri) : null,
-						selection);
-				db().execSQL("DELETE FROM data WHERE mimetype = '" + MIME_GROUP + "' AND data1 IN ("
-						+ select("groups", new String[] { "_id" }, where, null) + ")",
-						selectionArgs == null ? new Object[0] : selectionArgs);
-				count = db().delete("groups", where, selectionArgs);
-				break;
-			}
-			default:
-				throw new IllegalArgumentException("Cannot delete " + uri);
-		}
-		getContext().getContentResolver().notifyChange(uri, null);
-		return count;
+		throw new UnsupportedOperationException("Not used by the app");
 	}
 
 	// Helpers for runs and tests: each goes through the resolver's insert like an app would.

@@ -303,57 +303,12 @@ public class SmsStandIn extends ContentProvider {
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		String internal;
-		switch (MATCHER.match(uri)) {
-			case SMS_ALL:
-				internal = null;
-				break;
-			case SMS_BOX:
-				internal = "type = " + boxType(uri);
-				break;
-			case SMS_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-				break;
-			case SMS_CONVERSATION_ID:
-			case CONVERSATION_ID:
-				internal = "thread_id = " + ContentUris.parseId(uri);
-				break;
-			default:
-				throw new IllegalArgumentException("Cannot update " + uri);
-		}
-		int count = db().update("sms", values, where(internal, selection), selectionArgs);
-		notifyAll(uri);
-		return count;
+		throw new UnsupportedOperationException("Not used by the app");
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		String internal;
-		switch (MATCHER.match(uri)) {
-			case SMS_ALL:
-				internal = null;
-				break;
-			case SMS_BOX:
-				internal = "type = " + boxType(uri);
-				break;
-			case SMS_ID:
-				internal = "_id = " + ContentUris.parseId(uri);
-				break;
-			case SMS_CONVERSATION_ID:
-			case CONVERSATION_ID:
-				internal = "thread_id = " + ContentUris.parseId(uri);
-				break;
-			case SMS_CONVERSATIONS:
-			case CONVERSATIONS:
-				internal = null;
-				break;
-			default:
-				throw new IllegalArgumentException("Cannot delete " + uri);
-		}
-		int count = db().delete("sms", where(internal, selection), selectionArgs);
-		db().execSQL("DELETE FROM threads WHERE _id NOT IN (SELECT thread_id FROM sms WHERE thread_id IS NOT NULL)");
-		notifyAll(uri);
-		return count;
+		throw new UnsupportedOperationException("Not used by the app");
 	}
 
 	private void notifyAll(Uri uri) {

@@ -22,7 +22,6 @@ import com.galteza.library.app.SelectLocationActivity;
 import com.galteza.library.fragments.SelectLocationFragment;
 import com.galteza.library.fragments.WebInterface;
 import com.galteza.library.network.NetworkAsyncTask;
-import com.galteza.library.services.LocationService;
 import com.google.android.gms.maps.c;
 import com.google.android.gms.maps.h;
 import com.google.android.gms.maps.model.LatLng;
@@ -47,10 +46,6 @@ public class SelectLocationTest {
 	}
 
 	private static void host(boolean gps) throws Exception {
-		if (LocationService.monitorThread != null) {
-			LocationService.monitorThread.interrupt();
-			LocationService.monitorThread.join();
-		}
 		LocationManager device = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
 		shadowOf(device).setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
 		AppStart.registerProviders();
