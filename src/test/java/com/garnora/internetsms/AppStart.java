@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import com.galteza.library.network.NetworkAsyncTask;
 import com.galteza.library.network.NetworkTasks;
 import com.galteza.library.services.LocationService;
+import com.galteza.library.utils.NotificationHelper;
 import com.garnora.internetsms.settings.MySettingsProvider;
 
 import providers.ContactsStandIn;
@@ -86,6 +87,8 @@ public class AppStart {
 		settings.setAccessible(true);
 		settings.set(null, null);
 		NetworkTasks.tasks = null;
+		NotificationHelper.context = null;
+		NotificationHelper.notificationManager = null;
 		if (LocationService.monitorThread != null) {
 			LocationService.monitorThread.interrupt();
 			LocationService.monitorThread.join();

@@ -7,7 +7,6 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.galteza.library.utils.NotificationHelper;
 import com.garnora.internetsms.models.InternetSMSMessage;
 import com.garnora.internetsms.models.SMSAccount;
 import com.garnora.internetsms.models.SenderID;
@@ -32,9 +31,6 @@ public abstract class ComposeRun {
 	public void setUp() throws Exception {
 		StandInServer.start();
 		StandInServer.reset();
-		// the helper would keep the notification manager of the run before
-		NotificationHelper.context = null;
-		NotificationHelper.notificationManager = null;
 		AppStart.registerProviders();
 		AppStart.startServices(RuntimeEnvironment.getApplication());
 	}

@@ -25,7 +25,6 @@ import com.galteza.library.network.BaseFragment;
 import com.galteza.library.network.NetworkAsyncTask;
 import com.galteza.library.network.ProgressMode;
 import com.galteza.library.tasks.GenericTask;
-import com.galteza.library.utils.NotificationHelper;
 
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -87,8 +86,6 @@ public class LibraryTaskTest {
 	@Before
 	public void setUp() throws Exception {
 		StandInServer.start();
-		NotificationHelper.context = null;
-		NotificationHelper.notificationManager = null;
 		AppStart.registerProviders();
 		AppStart.startServices(RuntimeEnvironment.getApplication());
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
