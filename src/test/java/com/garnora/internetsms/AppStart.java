@@ -127,9 +127,15 @@ public class AppStart {
 			Thread.sleep(100);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static boolean busy() {
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getClass().getSimpleName().equals("ContactLoader")) {
+				return true;
+			}
+		}
 		for (HashMap<Long, NetworkAsyncTask> tasks : NetworkTasks.getTasks().values()) {
 			for (NetworkAsyncTask task : tasks.values()) {
 				if (task.getStatus() != AsyncTask.Status.FINISHED) {
