@@ -47,9 +47,10 @@ public class ComposeRecipientsTest {
 
 	private List<String> suggestionsFor(String typed) throws InterruptedException {
 		field.setText("");
-		field.append(typed);
 		CursorAdapter adapter = (CursorAdapter) field.getAdapter();
-		for (int i = 0; i < 10; i++) {
+		Cursor before = adapter.getCursor();
+		field.append(typed);
+		for (int i = 0; i < 300 && adapter.getCursor() == before; i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
