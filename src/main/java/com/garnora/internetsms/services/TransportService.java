@@ -581,11 +581,7 @@ public class TransportService extends Service {
 						{ // Status 0 means the message was accepted
 							if (jsonResult.has("Status") && jsonResult.getInt("Status") == 0) 
 							{
-								int statusCode = jsonResult.getInt("Status");
-								if (statusCode == 0)
-								{
-									result = okMessage;
-								}																																				
+								result = okMessage;
 							}
 							else if (jsonResult.has("Message"))
 							{
