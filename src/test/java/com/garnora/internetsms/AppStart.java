@@ -43,6 +43,7 @@ import com.garnora.internetsms.settings.MySettingsProvider;
 
 import providers.ContactsStandIn;
 import providers.SmsStandIn;
+import standin.StandInServer;
 
 /**
  * The start: does the host's part of Android for the app (its services, the launcher intent),
@@ -61,6 +62,7 @@ public class AppStart {
 		ContactsStandIn.addContact(resolver, "Kofi Boateng", "+233247654321");
 		SmsStandIn.addMessage(resolver, "+233201234567", "See you at six", System.currentTimeMillis() - 60000, 1);
 		SmsStandIn.addMessage(resolver, "+233247654321", "Happy new month!", System.currentTimeMillis(), 2);
+		StandInServer.start();
 		startServices(app);
 		Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity activity = Robolectric.buildActivity(Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher).setup().get();

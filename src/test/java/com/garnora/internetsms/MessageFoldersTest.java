@@ -9,6 +9,8 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.garnora.internetsms.models.InternetSMSMessage;
+import com.garnora.internetsms.models.SMSAccount;
+import com.garnora.internetsms.models.SenderID;
 import com.garnora.internetsms.settings.SMSGateway;
 
 import java.util.Arrays;
@@ -69,6 +71,32 @@ public class MessageFoldersTest extends ComposeRun {
 		assertEquals("0201234567", view(R.id.multiAutoCompleteTextView1).getText().toString());
 		assertEquals("Success: Message sent", send("0201234567", "Hi"));
 		assertEquals(1, InternetSMSApplication.getDaoSession().getInternetSMSMessageDao().count());
+		assertEquals(Arrays.asList("0201234567"), folder(2));
+	}
+
+	@Test
+	public void aNewTextAfterSendingADraftIsANewRow() throws Exception {
+		account(SMSGateway.IYAM, "ann", "pw", "Garnora");
+		open("Compose");
+		view(R.id.multiAutoCompleteTextView1).setText("0201234567");
+		view(R.id.message).setText("First");
+		tap(list("Draft"), 0);
+		assertEquals("Success: Message sent", send("0201234567", "First"));
+		assertEquals("Success: Message sent", send("0201234567", "Second"));
+		assertEquals(2, folder(2).size());
+	}
+
+	@Test
+	public void aMessageWantingASenderIdIsSentFromOutboxOnceTheAccountHasOne() throws Exception {
+		SMSAccount account = account(SMSGateway.IYAM, "ann", "pw", null);
+		open("Compose");
+		assertEquals("Error: A sender ID is required for IYam.mobi", send("0201234567", "Hi"));
+		SenderID id = new SenderID(null, "Garnora");
+		InternetSMSApplication.getDaoSession().getSenderIDDao().insert(id);
+		account.setSenderID(id);
+		InternetSMSApplication.getDaoSession().getSMSAccountDao().update(account);
+		tap(list("Outbox"), 0);
+		assertEquals("Success: Message sent", send("0201234567", "Hi"));
 		assertEquals(Arrays.asList("0201234567"), folder(2));
 	}
 

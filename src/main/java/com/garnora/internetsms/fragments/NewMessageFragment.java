@@ -109,6 +109,7 @@ public class NewMessageFragment extends ao implements TextWatcher {
                 transportService.sendToNumbers(recipientsField.getText().toString(), messageField
                                 .getText().toString(), defaultAccountId, messageCounter++,
                         draft != null ? draft.getId() : 0);
+                draft = null;
                 // The body is cleared only after sendToNumbers returns; the recipients stay for
                 // the next message.
                 messageField.setText("");

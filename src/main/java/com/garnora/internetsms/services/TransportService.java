@@ -421,6 +421,7 @@ public class TransportService extends Service {
 		{			
 			broadcastError(getString(R.string.sender_id_required_for_account) + " " + gateway);
 			NotificationHelper.cancelNotification(notifyId);						
+			pendingMessageIds.remove(key);
 			return;
 		}
 		
