@@ -1,13 +1,13 @@
 // Stand-in for the phone's contacts provider (authority "com.android.contacts"), which Robolectric
 // does not supply. It keeps contacts, raw contacts, data rows and groups in an in-memory SQLite
-// database and answers the URIs the app queries: phone_lookup/<number>, data, data/<id>,
-// data/phones, data/phones/<id>, data/phones/filter/<text>, contacts, contacts/<id>,
-// contacts/<id>/photo, raw_contacts and groups. Selections run as given, against the real
-// ContactsContract column names (data1..data15, mimetype, contact_id, display_name, ...).
+// database and answers the queries of the app and of the helpers below: phone_lookup/<number>,
+// data, data/<id>, data/phones, contacts/<id>/photo, raw_contacts, raw_contacts/<id> and groups;
+// getType answers data/phones and contacts/<id>. Selections run as given, against the real
+// ContactsContract column names (data1, data2, data15, mimetype, contact_id, display_name, ...).
 //
 // A run registers it with Robolectric.setupContentProvider(ContactsStandIn.class,
 // "com.android.contacts") and puts rows in through insert on raw_contacts, data and groups, or
-// through the static helpers addContact, addBirthday, addGroup, addToGroup and setPhoto.
+// through the static helpers addContact, addPhone, addBirthday, addGroup, addToGroup and setPhoto.
 package providers;
 
 import android.content.ContentProvider;
@@ -40,16 +40,11 @@ public class ContactsStandIn extends ContentProvider {
 	private static final int DATA = 2;
 	private static final int DATA_ID = 3;
 	private static final int PHONES = 4;
-	private static final int PHONES_ID = 5;
-	private static final int PHONES_FILTER = 6;
-	private static final int CONTACTS = 7;
 	private static final int CONTACTS_ID = 8;
 	private static final int CONTACTS_PHOTO = 9;
-	private static final int CONTACTS_DATA = 10;
 	private static final int RAW_CONTACTS = 11;
 	private static final int RAW_CONTACTS_ID = 12;
 	private static final int GROUPS = 13;
-	private static final int GROUPS_ID = 14;
 
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
@@ -58,30 +53,12 @@ public class ContactsStandIn extends ContentProvider {
 		MATCHER.addURI(AUTHORITY, "data", DATA);
 		MATCHER.addURI(AUTHORITY, "data/#", DATA_ID);
 		MATCHER.addURI(AUTHORITY, "data/phones", PHONES);
-		MATCHER.addURI(AUTHORITY, "data/phones/#", PHONES_ID);
-		MATCHER.addURI(AUTHORITY, "data/phones/filter", PHONES_FILTER);
-		MATCHER.addURI(AUTHORITY, "data/phones/filter/*", PHONES_FILTER);
-		MATCHER.addURI(AUTHORITY, "contacts", CONTACTS);
 		MATCHER.addURI(AUTHORITY, "contacts/#", CONTACTS_ID);
 		MATCHER.addURI(AUTHORITY, "contacts/#/photo", CONTACTS_PHOTO);
-		MATCHER.addURI(AUTHORITY, "contacts/#/data", CONTACTS_DATA);
 		MATCHER.addURI(AUTHORITY, "raw_contacts", RAW_CONTACTS);
 		MATCHER.addURI(AUTHORITY, "raw_contacts/#", RAW_CONTACTS_ID);
 		MATCHER.addURI(AUTHORITY, "groups", GROUPS);
-		MATCHER.addURI(AUTHORITY, "groups/#", GROUPS_ID);
 	}
-
-	private static final String DATA_COLUMNS = "data1 TEXT, data2 TEXT, data3 TEXT, data4 TEXT, data5 TEXT, data6 TEXT, data7 TEXT, "
-			+ "data8 TEXT, data9 TEXT, data10 TEXT, data11 TEXT, data12 TEXT, data13 TEXT, data14 TEXT, data15 BLOB";
-
-	private static final String CONTACT_COLUMNS = "c.display_name AS display_name, c.display_name AS display_name_alt, "
-			+ "c.photo_id AS photo_id, c.lookup AS lookup, c.starred AS starred, c.times_contacted AS times_contacted, "
-			+ "c.last_time_contacted AS last_time_contacted, c.custom_ringtone AS custom_ringtone, "
-			+ "c.send_to_voicemail AS send_to_voicemail, 1 AS in_visible_group, "
-			+ "CASE WHEN c.photo_id IS NULL THEN NULL ELSE 'content://com.android.contacts/contacts/' || c._id || '/photo' END AS photo_uri, "
-			+ "CASE WHEN c.photo_id IS NULL THEN NULL ELSE 'content://com.android.contacts/contacts/' || c._id || '/photo' END AS photo_thumb_uri, "
-			+ "EXISTS (SELECT 1 FROM data pd JOIN raw_contacts pr ON pd.raw_contact_id = pr._id "
-			+ "WHERE pr.contact_id = c._id AND pd.mimetype = '" + MIME_PHONE + "') AS has_phone_number";
 
 	private static final class Helper extends SQLiteOpenHelper {
 		Helper(android.content.Context context) {
@@ -90,35 +67,19 @@ public class ContactsStandIn extends ContentProvider {
 
 		@Override
 		public void onCreate(SQLiteDatabase db) {
-			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, photo_id INTEGER, "
-					+ "lookup TEXT, starred INTEGER NOT NULL DEFAULT 0, times_contacted INTEGER NOT NULL DEFAULT 0, "
-					+ "last_time_contacted INTEGER, custom_ringtone TEXT, send_to_voicemail INTEGER NOT NULL DEFAULT 0)");
-			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, "
-					+ "account_name TEXT, account_type TEXT, sourceid TEXT, version INTEGER NOT NULL DEFAULT 1, "
-					+ "dirty INTEGER NOT NULL DEFAULT 0, deleted INTEGER NOT NULL DEFAULT 0, starred INTEGER NOT NULL DEFAULT 0)");
+			db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, display_name TEXT, photo_id INTEGER)");
+			db.execSQL("CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER)");
 			db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, raw_contact_id INTEGER NOT NULL, "
-					+ "mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0, is_super_primary INTEGER NOT NULL DEFAULT 0, "
-					+ "data_version INTEGER NOT NULL DEFAULT 0, " + DATA_COLUMNS + ")");
-			db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT, notes TEXT, "
-					+ "account_name TEXT, account_type TEXT, sourceid TEXT, system_id TEXT, "
-					+ "group_visible INTEGER NOT NULL DEFAULT 1, deleted INTEGER NOT NULL DEFAULT 0, "
-					+ "should_sync INTEGER NOT NULL DEFAULT 1, version INTEGER NOT NULL DEFAULT 1, dirty INTEGER NOT NULL DEFAULT 0)");
-			db.execSQL("CREATE VIEW view_data AS SELECT d._id AS _id, d.raw_contact_id AS raw_contact_id, "
-					+ "r.contact_id AS contact_id, d.mimetype AS mimetype, d.is_primary AS is_primary, "
-					+ "d.is_super_primary AS is_super_primary, d.data_version AS data_version, "
-					+ "d.data1 AS data1, d.data2 AS data2, d.data3 AS data3, d.data4 AS data4, d.data5 AS data5, "
-					+ "d.data6 AS data6, d.data7 AS data7, d.data8 AS data8, d.data9 AS data9, d.data10 AS data10, "
-					+ "d.data11 AS data11, d.data12 AS data12, d.data13 AS data13, d.data14 AS data14, d.data15 AS data15, "
-					+ "r.account_name AS account_name, r.account_type AS account_type, " + CONTACT_COLUMNS
+					+ "mimetype TEXT NOT NULL, is_primary INTEGER NOT NULL DEFAULT 0, data1 TEXT, data2 TEXT, data15 BLOB)");
+			db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");
+			db.execSQL("CREATE VIEW view_data AS SELECT d._id AS _id, r.contact_id AS contact_id, d.mimetype AS mimetype, "
+					+ "d.is_primary AS is_primary, d.data1 AS data1, d.data2 AS data2, d.data15 AS data15, "
+					+ "c.display_name AS display_name"
+					+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id");
+			db.execSQL("CREATE VIEW view_phone_lookup AS SELECT c._id AS _id, d._id AS data_id, d.data1 AS number, "
+					+ "c.display_name AS display_name"
 					+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id"
-					+ " WHERE r.deleted = 0");
-			db.execSQL("CREATE VIEW view_contacts AS SELECT c._id AS _id, c.display_name AS display_name_primary, "
-					+ CONTACT_COLUMNS + " FROM contacts c");
-			db.execSQL("CREATE VIEW view_phone_lookup AS SELECT c._id AS _id, c._id AS contact_id, d._id AS data_id, "
-					+ "d.data1 AS number, d.data2 AS type, d.data3 AS label, d.data4 AS normalized_number, "
-					+ CONTACT_COLUMNS
-					+ " FROM data d JOIN raw_contacts r ON d.raw_contact_id = r._id JOIN contacts c ON r.contact_id = c._id"
-					+ " WHERE r.deleted = 0 AND d.mimetype = '" + MIME_PHONE + "'");
+					+ " WHERE d.mimetype = '" + MIME_PHONE + "'");
 		}
 
 		@Override
@@ -183,26 +144,10 @@ public class ContactsStandIn extends ContentProvider {
 			case PHONES:
 				return run(uri, "view_data", projection, "mimetype = '" + MIME_PHONE + "'", selection, selectionArgs,
 						sortOrder);
-			case PHONES_ID:
-				return run(uri, "view_data", projection,
-						"mimetype = '" + MIME_PHONE + "' AND _id = " + ContentUris.parseId(uri), selection,
-						selectionArgs, sortOrder);
-			case PHONES_FILTER:
-				return run(uri, "view_data", projection,
-						and("mimetype = '" + MIME_PHONE + "'", phoneFilterWhere(uri)), selection, selectionArgs,
-						sortOrder);
-			case CONTACTS:
-				return run(uri, "view_contacts", projection, null, selection, selectionArgs, sortOrder);
-			case CONTACTS_ID:
-				return run(uri, "view_contacts", projection, "_id = " + ContentUris.parseId(uri), selection,
-						selectionArgs, sortOrder);
 			case CONTACTS_PHOTO:
 				return run(uri, "view_data", projection, "mimetype = '" + MIME_PHOTO + "' AND _id = "
 						+ "(SELECT photo_id FROM contacts WHERE _id = " + contactIdOf(uri) + ")", selection,
 						selectionArgs, sortOrder);
-			case CONTACTS_DATA:
-				return run(uri, "view_data", projection, "contact_id = " + contactIdOf(uri), selection, selectionArgs,
-						sortOrder);
 			case RAW_CONTACTS:
 				return run(uri, "raw_contacts", projection, null, selection, selectionArgs, sortOrder);
 			case RAW_CONTACTS_ID:
@@ -210,9 +155,6 @@ public class ContactsStandIn extends ContentProvider {
 						selectionArgs, sortOrder);
 			case GROUPS:
 				return run(uri, "groups", projection, null, selection, selectionArgs, sortOrder);
-			case GROUPS_ID:
-				return run(uri, "groups", projection, "_id = " + ContentUris.parseId(uri), selection, selectionArgs,
-						sortOrder);
 			default:
 				throw new IllegalArgumentException("Unknown URI " + uri);
 		}
@@ -250,56 +192,13 @@ public class ContactsStandIn extends ContentProvider {
 		return na.equals(nb) || PhoneNumberUtils.compare(na, nb);
 	}
 
-	private static String phoneFilterWhere(Uri uri) {
-		List<String> segments = uri.getPathSegments();
-		if (segments.size() < 4 || TextUtils.isEmpty(segments.get(3))) {
-			return null;
-		}
-		String text = segments.get(3).replace("'", "''");
-		String digits = PhoneNumberUtils.normalizeNumber(segments.get(3));
-		String where = "display_name LIKE '" + text + "%' OR display_name LIKE '% " + text + "%'";
-		if (!TextUtils.isEmpty(digits)) {
-			where += " OR REPLACE(REPLACE(REPLACE(data1, ' ', ''), '-', ''), '(', '') LIKE '%"
-					+ digits.replace("'", "''") + "%'";
-		}
-		return where;
-	}
-
 	@Override
 	public String getType(Uri uri) {
 		switch (MATCHER.match(uri)) {
-			case PHONE_LOOKUP:
-				return "vnd.android.cursor.dir/phone_lookup";
-			case DATA:
-				return "vnd.android.cursor.dir/data";
 			case PHONES:
-			case PHONES_FILTER:
 				return "vnd.android.cursor.dir/phone_v2";
-			case PHONES_ID:
-				return MIME_PHONE;
-			case DATA_ID: {
-				Cursor c = db().rawQuery("SELECT mimetype FROM data WHERE _id = " + ContentUris.parseId(uri), null);
-				try {
-					return c.moveToFirst() ? c.getString(0) : null;
-				}
-				finally {
-					c.close();
-				}
-			}
-			case CONTACTS:
-				return "vnd.android.cursor.dir/contact";
 			case CONTACTS_ID:
 				return "vnd.android.cursor.item/contact";
-			case CONTACTS_PHOTO:
-				return "image/jpeg";
-			case RAW_CONTACTS:
-				return "vnd.android.cursor.dir/raw_contact";
-			case RAW_CONTACTS_ID:
-				return "vnd.android.cursor.item/raw_contact";
-			case GROUPS:
-				return "vnd.android.cursor.dir/group";
-			case GROUPS_ID:
-				return "vnd.android.cursor.item/group";
 			default:
 				return null;
 		}
@@ -311,28 +210,12 @@ public class ContactsStandIn extends ContentProvider {
 		Uri result;
 		switch (MATCHER.match(uri)) {
 			case RAW_CONTACTS: {
-				ContentValues contact = new ContentValues();
-				if (v.containsKey("display_name")) {
-					contact.put("display_name", v.getAsString("display_name"));
-				}
-				if (v.containsKey("starred")) {
-					contact.put("starred", v.getAsInteger("starred"));
-				}
-				v.remove("display_name");
-				v.remove("contact_id");
-				long contactId = db().insertOrThrow("contacts", "display_name", contact);
-				db().execSQL("UPDATE contacts SET lookup = ? WHERE _id = ?",
-						new Object[] { "standin-" + contactId, contactId });
-				v.put("contact_id", contactId);
+				v.put("contact_id", db().insertOrThrow("contacts", "display_name", new ContentValues()));
 				result = ContentUris.withAppendedId(Uri.withAppendedPath(BASE, "raw_contacts"),
-						db().insertOrThrow("raw_contacts", "account_name", v));
+						db().insertOrThrow("raw_contacts", null, v));
 				break;
 			}
-			case DATA:
-			case PHONES: {
-				if (MATCHER.match(uri) == PHONES) {
-					v.put("mimetype", MIME_PHONE);
-				}
+			case DATA: {
 				if (!v.containsKey("raw_contact_id") || !v.containsKey("mimetype")) {
 					throw new IllegalArgumentException("raw_contact_id and mimetype are required");
 				}
@@ -369,20 +252,12 @@ public class ContactsStandIn extends ContentProvider {
 					new Object[] { dataId, contactId });
 		}
 		String name = null;
-		c = db().rawQuery("SELECT mimetype, data1, data2, data3 FROM view_data WHERE contact_id = " + contactId
+		c = db().rawQuery("SELECT data1 FROM view_data WHERE contact_id = " + contactId
 				+ " AND mimetype IN ('" + MIME_NAME + "', '" + MIME_PHONE + "') ORDER BY mimetype = '" + MIME_NAME
 				+ "' DESC, _id", null);
 		try {
 			if (c.moveToFirst()) {
-				if (MIME_NAME.equals(c.getString(0))) {
-					name = c.getString(1);
-					if (TextUtils.isEmpty(name)) {
-						name = TextUtils.join(" ", nonEmpty(c.getString(2), c.getString(3)));
-					}
-				}
-				else {
-					name = c.getString(1);
-				}
+				name = c.getString(0);
 			}
 		}
 		finally {
@@ -391,16 +266,6 @@ public class ContactsStandIn extends ContentProvider {
 		if (!TextUtils.isEmpty(name)) {
 			db().execSQL("UPDATE contacts SET display_name = ? WHERE _id = ?", new Object[] { name, contactId });
 		}
-	}
-
-	private static List<String> nonEmpty(String... parts) {
-		List<String> out = new ArrayList<String>();
-		for (String p : parts) {
-			if (!TextUtils.isEmpty(p)) {
-				out.add(p);
-			}
-		}
-		return out;
 	}
 
 	@Override
@@ -440,9 +305,7 @@ public class ContactsStandIn extends ContentProvider {
 		v.put("mimetype", MIME_PHONE);
 		v.put("data1", number);
 		v.put("data2", type);
-		v.put("data4", PhoneNumberUtils.normalizeNumber(number));
 		v.put("is_primary", primary ? 1 : 0);
-		v.put("is_super_primary", primary ? 1 : 0);
 		return ContentUris.parseId(resolver.insert(Uri.withAppendedPath(BASE, "data"), v));
 	}
 

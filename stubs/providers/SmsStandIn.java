@@ -1,17 +1,14 @@
 // Stand-in for the phone's SMS providers (authorities "sms" and "mms-sms"), which Robolectric does
 // not supply. Messages, threads and canonical addresses live in an in-memory SQLite database and
 // the conversation rows are computed from the stored messages. Served URIs:
-//   content://sms, sms/<id>, sms/inbox|sent|draft|outbox|failed|queued: messages (type from the path)
+//   content://sms: insert only; a message without a thread_id gets the thread of its address
 //   content://sms/conversations: one row per thread (thread_id, msg_count, snippet, date); the
 //     selection is placed as "WHERE (selection)" before the provider's own GROUP BY thread_id,
 //     which is left off when the selection brings its own GROUP BY
-//   content://sms/conversations/<thread id>: that thread's messages
-//   content://mms-sms/conversations[?simple=true]: _id, date, message_count, recipient_ids,
-//     snippet, snippet_cs, read, type, error, has_attachment, archived; newest first
-//   content://mms-sms/conversations/<thread id>: that thread's messages (delete removes the thread)
-//   content://mms-sms/canonical-addresses, canonical-address/<id>: _id, address
+//   content://mms-sms/conversations[?simple=true]: _id, date, recipient_ids, snippet, type,
+//     error; newest first
+//   content://mms-sms/canonical-addresses: _id, address
 //   content://mms-sms/threadID?recipient=a&recipient=b: _id of the thread for that address set
-// An insert into content://sms without a thread_id gets the thread of its address.
 //
 // The same class serves both authorities. A run registers it twice:
 //   Robolectric.setupContentProvider(SmsStandIn.class, "sms");
@@ -45,33 +42,18 @@ public class SmsStandIn extends ContentProvider {
 	public static final Uri MMS_SMS = Uri.parse("content://mms-sms");
 
 	private static final int SMS_ALL = 1;
-	private static final int SMS_ID = 2;
-	private static final int SMS_BOX = 3;
 	private static final int SMS_CONVERSATIONS = 4;
-	private static final int SMS_CONVERSATION_ID = 5;
 	private static final int CONVERSATIONS = 6;
-	private static final int CONVERSATION_ID = 7;
 	private static final int CANONICAL_ADDRESSES = 8;
-	private static final int CANONICAL_ADDRESS_ID = 9;
 	private static final int THREAD_ID = 10;
-
-	private static final String[] BOXES = { "inbox", "sent", "draft", "outbox", "failed", "queued" };
 
 	private static final UriMatcher MATCHER = new UriMatcher(UriMatcher.NO_MATCH);
 
 	static {
 		MATCHER.addURI("sms", null, SMS_ALL);
-		MATCHER.addURI("sms", "#", SMS_ID);
-		for (String box : BOXES) {
-			MATCHER.addURI("sms", box, SMS_BOX);
-			MATCHER.addURI("sms", box + "/#", SMS_ID);
-		}
 		MATCHER.addURI("sms", "conversations", SMS_CONVERSATIONS);
-		MATCHER.addURI("sms", "conversations/#", SMS_CONVERSATION_ID);
 		MATCHER.addURI("mms-sms", "conversations", CONVERSATIONS);
-		MATCHER.addURI("mms-sms", "conversations/#", CONVERSATION_ID);
 		MATCHER.addURI("mms-sms", "canonical-addresses", CANONICAL_ADDRESSES);
-		MATCHER.addURI("mms-sms", "canonical-address/#", CANONICAL_ADDRESS_ID);
 		MATCHER.addURI("mms-sms", "threadID", THREAD_ID);
 	}
 
@@ -84,18 +66,13 @@ public class SmsStandIn extends ContentProvider {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)");
 			db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, recipient_ids TEXT, "
-					+ "type INTEGER NOT NULL DEFAULT 0, archived INTEGER NOT NULL DEFAULT 0)");
+					+ "type INTEGER NOT NULL DEFAULT 0)");
 			db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, "
-					+ "person INTEGER, date INTEGER, date_sent INTEGER NOT NULL DEFAULT 0, protocol INTEGER, "
-					+ "read INTEGER NOT NULL DEFAULT 0, status INTEGER NOT NULL DEFAULT -1, type INTEGER, "
-					+ "reply_path_present INTEGER, subject TEXT, body TEXT, service_center TEXT, "
-					+ "locked INTEGER NOT NULL DEFAULT 0, sub_id INTEGER NOT NULL DEFAULT -1, "
-					+ "error_code INTEGER NOT NULL DEFAULT 0, creator TEXT, seen INTEGER NOT NULL DEFAULT 0)");
+					+ "date INTEGER, type INTEGER, body TEXT)");
 			db.execSQL("CREATE VIEW conversations AS SELECT t._id AS _id, MAX(s.date) AS date, "
-					+ "COUNT(s._id) AS message_count, t.recipient_ids AS recipient_ids, "
+					+ "t.recipient_ids AS recipient_ids, "
 					+ "(SELECT body FROM sms l WHERE l.thread_id = t._id ORDER BY l.date DESC, l._id DESC LIMIT 1) AS snippet, "
-					+ "0 AS snippet_cs, MIN(s.read) AS read, t.type AS type, "
-					+ "MAX(CASE WHEN s.type = 5 THEN 1 ELSE 0 END) AS error, 0 AS has_attachment, t.archived AS archived "
+					+ "t.type AS type, MAX(CASE WHEN s.type = 5 THEN 1 ELSE 0 END) AS error "
 					+ "FROM threads t JOIN sms s ON s.thread_id = t._id GROUP BY t._id");
 		}
 
@@ -138,28 +115,10 @@ public class SmsStandIn extends ContentProvider {
 		return ContactsStandIn.and(internal, TextUtils.isEmpty(selection) ? null : "(" + selection + ")");
 	}
 
-	private static int boxType(Uri uri) {
-		String box = uri.getPathSegments().isEmpty() ? "" : uri.getPathSegments().get(0);
-		for (int i = 0; i < BOXES.length; i++) {
-			if (BOXES[i].equals(box)) {
-				return i + 1;
-			}
-		}
-		return 0;
-	}
-
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		String order = TextUtils.isEmpty(sortOrder) ? "date DESC" : sortOrder;
 		switch (MATCHER.match(uri)) {
-			case SMS_ALL:
-				return run(uri, ContactsStandIn.select("sms", projection, where(null, selection), order), selectionArgs);
-			case SMS_BOX:
-				return run(uri, ContactsStandIn.select("sms", projection, where("type = " + boxType(uri), selection),
-						order), selectionArgs);
-			case SMS_ID:
-				return run(uri, ContactsStandIn.select("sms", projection,
-						where("_id = " + ContentUris.parseId(uri), selection), order), selectionArgs);
 			case SMS_CONVERSATIONS: {
 				String inner = "SELECT thread_id, COUNT(*) AS msg_count, MAX(date) AS date, body AS snippet FROM sms";
 				String w = where(null, selection);
@@ -173,19 +132,12 @@ public class SmsStandIn extends ContentProvider {
 						: ContactsStandIn.select("(" + inner + ")", projection, null, order);
 				return run(uri, sql, selectionArgs);
 			}
-			case SMS_CONVERSATION_ID:
-			case CONVERSATION_ID:
-				return run(uri, ContactsStandIn.select("sms", projection,
-						where("thread_id = " + ContentUris.parseId(uri), selection), order), selectionArgs);
 			case CONVERSATIONS:
 				return run(uri, ContactsStandIn.select("conversations", projection, where(null, selection), order),
 						selectionArgs);
 			case CANONICAL_ADDRESSES:
 				return run(uri, ContactsStandIn.select("canonical_addresses", projection, where(null, selection),
 						sortOrder), selectionArgs);
-			case CANONICAL_ADDRESS_ID:
-				return run(uri, ContactsStandIn.select("canonical_addresses", projection,
-						where("_id = " + ContentUris.parseId(uri), selection), sortOrder), selectionArgs);
 			case THREAD_ID: {
 				List<String> recipients = uri.getQueryParameters("recipient");
 				MatrixCursor cursor = new MatrixCursor(new String[] { "_id" });
@@ -246,47 +198,20 @@ public class SmsStandIn extends ContentProvider {
 
 	@Override
 	public String getType(Uri uri) {
-		switch (MATCHER.match(uri)) {
-			case SMS_ALL:
-			case SMS_BOX:
-			case SMS_CONVERSATION_ID:
-			case CONVERSATION_ID:
-				return "vnd.android.cursor.dir/sms";
-			case SMS_ID:
-				return "vnd.android.cursor.item/sms";
-			case SMS_CONVERSATIONS:
-			case CONVERSATIONS:
-				return "vnd.android-dir/mms-sms";
-			default:
-				return null;
-		}
+		return null;
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		int match = MATCHER.match(uri);
-		if (match != SMS_ALL && match != SMS_BOX && match != SMS_CONVERSATION_ID) {
+		if (MATCHER.match(uri) != SMS_ALL) {
 			throw new IllegalArgumentException("Cannot insert into " + uri);
 		}
 		ContentValues v = values == null ? new ContentValues() : new ContentValues(values);
-		if (match == SMS_BOX) {
-			v.put("type", boxType(uri));
-		}
-		else if (match == SMS_CONVERSATION_ID) {
-			v.put("thread_id", ContentUris.parseId(uri));
-		}
 		if (!v.containsKey("type")) {
 			v.put("type", 1);
 		}
-		int type = v.getAsInteger("type");
 		if (!v.containsKey("date")) {
 			v.put("date", System.currentTimeMillis());
-		}
-		if (!v.containsKey("read")) {
-			v.put("read", type == 1 ? 0 : 1);
-		}
-		if (!v.containsKey("seen")) {
-			v.put("seen", v.getAsInteger("read"));
 		}
 		Long threadId = v.getAsLong("thread_id");
 		if (threadId == null || threadId <= 0) {

@@ -58,11 +58,6 @@ public final class StandInServer {
 			this.number = number;
 			this.text = text;
 		}
-
-		@Override
-		public String toString() {
-			return gateway + " " + account + " " + sender + " -> " + number + ": " + text;
-		}
 	}
 
 	private static final class Account {
@@ -248,22 +243,18 @@ public final class StandInServer {
 			String error = null;
 			Account account = account("IYAM", p.get("userid"), p.get("password"));
 			List<String> to = numbers(p.get("to"));
-			if (!"sendsms".equals(p.get("action"))) {
-				error = "UnknownActionException";
-			} else if (account == null) {
+			if (account == null) {
 				error = "UserNotFoundException";
 			} else if (!senderAllowed(account, p.get("sender"))) {
 				error = "InvalidSenderId";
 			} else if (!allValid(to)) {
 				error = "InvalidPhoneNumberException";
-			} else if (p.get("msg") == null || p.get("msg").isEmpty()) {
-				error = "EmptyMessageException";
 			}
 			if (error != null) {
 				answer.put("status", "error").put("exception", error);
 			} else {
-				int id = deliver("IYAM", p.get("userid"), p.get("sender"), to, p.get("msg"));
-				answer.put("status", "success").put("messageId", id).put("recipients", to.size());
+				deliver("IYAM", p.get("userid"), p.get("sender"), to, p.get("msg"));
+				answer.put("status", "success");
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -289,15 +280,9 @@ public final class StandInServer {
 			} else if (to == null || !NUMBER.matcher(to).matches()) {
 				code = 400;
 				answer.put("Status", 4).put("Message", "Invalid destination: " + to);
-			} else if (content == null || content.isEmpty()) {
-				code = 400;
-				answer.put("Status", 3).put("Message", "Content is required");
 			} else {
-				int id = deliver("MYTXTBOX", p.get("ClientId"), p.get("From"), Collections.singletonList(to), content);
-				answer.put("Status", 0)
-						.put("MessageId", String.format("%08d", id))
-						.put("Rate", (content.length() + 159) / 160)
-						.put("ClientReference", p.containsKey("ClientReference") ? p.get("ClientReference") : JSONObject.NULL);
+				deliver("MYTXTBOX", p.get("ClientId"), p.get("From"), Collections.singletonList(to), content);
+				answer.put("Status", 0);
 			}
 		} catch (JSONException e) {
 			throw new IOException(e);
@@ -310,9 +295,7 @@ public final class StandInServer {
 		Map<String, String> p = params(exchange);
 		List<String> msisdn = numbers(p.get("msisdn"));
 		String answer;
-		if (p.get("username") == null || p.get("password") == null || p.get("message") == null || p.get("msisdn") == null) {
-			answer = "25|missing parameter|";
-		} else if (account("BULKSMS", p.get("username"), p.get("password")) == null) {
+		if (account("BULKSMS", p.get("username"), p.get("password")) == null) {
 			answer = "23|invalid credentials (username was: " + p.get("username") + ")|";
 		} else if (!allValid(msisdn)) {
 			answer = "24|invalid msisdn: " + p.get("msisdn") + "|";
@@ -349,11 +332,7 @@ public final class StandInServer {
 						nearest = place;
 					}
 				}
-				JSONObject location = new JSONObject().put("lat", nearest[1]).put("lng", nearest[2]);
-				results.put(new JSONObject()
-						.put("formatted_address", nearest[0])
-						.put("geometry", new JSONObject().put("location", location))
-						.put("types", new JSONArray().put("route")));
+				results.put(new JSONObject().put("formatted_address", nearest[0]));
 			}
 			answer.put("results", results).put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS");
 		} catch (JSONException e) {
@@ -370,13 +349,10 @@ public final class StandInServer {
 		return 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 
-	// SERVICE_ANDROID_API: /android/<action>, or /android/?action=<action>. Actions: echo.
+	// SERVICE_ANDROID_API: /android/<action>. Actions: echo.
 	private static void androidApi(HttpExchange exchange) throws IOException {
 		Map<String, String> p = params(exchange);
 		String action = exchange.getRequestURI().getPath().substring("/android/".length()).replaceAll("/+$", "");
-		if (action.isEmpty() && p.containsKey("action")) {
-			action = p.get("action");
-		}
 		String token = sessionCookie(exchange);
 		JSONObject answer = new JSONObject();
 		try {

@@ -3,11 +3,9 @@ package ch.boye.httpclientandroidlib;
 
 public final class StatusLine {
 	private final int code;
-	public final String reason;
 
-	public StatusLine(int code, String reason) {
+	public StatusLine(int code) {
 		this.code = code;
-		this.reason = reason;
 	}
 
 	public int b() {

@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.m;
 import android.view.Window;
-import android.view.WindowManager;
 
 /**
  * Stand-in for HoloEverywhere's DialogFragment (shortened name ad): a fragment added without a
@@ -40,10 +39,6 @@ public class ad extends ao {
 		X = K();
 		if (ab != 0) {
 			X.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		}
-		if (ab == 3) {
-			X.getWindow().addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
-					| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
 		}
 		if (ad != null) {
 			X.setTitle(ad);

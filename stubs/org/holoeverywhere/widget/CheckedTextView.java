@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** Stand-in for HoloEverywhere's CheckedTextView: android.widget.CheckedTextView. */
 public class CheckedTextView extends android.widget.CheckedTextView {
-	public CheckedTextView(Context context) {
-		super(context);
-	}
-
 	public CheckedTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** Stand-in for HoloEverywhere's EditText: android.widget.EditText. */
 public class EditText extends android.widget.EditText {
-	public EditText(Context context) {
-		super(context);
-	}
-
 	public EditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** Stand-in for HoloEverywhere's ImageButton: android.widget.ImageButton. */
 public class ImageButton extends android.widget.ImageButton {
-	public ImageButton(Context context) {
-		super(context);
-	}
-
 	public ImageButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -5,10 +5,6 @@ import android.util.AttributeSet;
 
 /** Stand-in for HoloEverywhere's MultiAutoCompleteTextView: android.widget.MultiAutoCompleteTextView. */
 public class MultiAutoCompleteTextView extends android.widget.MultiAutoCompleteTextView {
-	public MultiAutoCompleteTextView(Context context) {
-		super(context);
-	}
-
 	public MultiAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -6,10 +6,6 @@ import android.view.View;
 
 /** Stand-in for HoloEverywhere's Spinner: android.widget.Spinner taking the shortened item-selected listener. */
 public class Spinner extends android.widget.Spinner {
-	public Spinner(Context context) {
-		super(context);
-	}
-
 	public Spinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -1,5 +1,5 @@
 package com.galteza.library;
 
 public final class StyleResources {
-	public static final int Holo_Theme_Light = android.R.style.Theme_Holo_Light;
+    public static final int Holo_Theme_Light = android.R.style.Theme_Holo_Light;
 }

@@ -26,10 +26,8 @@ import com.garnora.internetsms.models.SMSAccount;
 import com.garnora.internetsms.models.SenderID;
 import com.garnora.internetsms.settings.MySettingsProvider;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,17 +42,12 @@ import org.robolectric.shadows.ShadowToast;
 public class AccountsTest {
 	private static final String ADD_ACTION = "com.garnora.internetsms.AddSMSAccountActivity";
 
-	/** MySettingsProvider keeps the first application's preferences; each test has a new application. */
 	@Before
-	@After
-	public void resetSettingsProvider() throws Exception {
-		Field instance = MySettingsProvider.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+	public void setUp() throws Exception {
+		AppStart.registerProviders();
 	}
 
 	private static MainActivity startMain() throws Exception {
-		AppStart.registerProviders();
 		AppStart.startServices(RuntimeEnvironment.getApplication());
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle();

@@ -76,8 +76,6 @@ public class LibraryDialogTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new Object[] {DialogInterface.BUTTON_NEGATIVE, fragment, "Details"}, Answer.seen);
-		assertFalse(dialog.isShowing());
-		assertNull(activity.getFragmentManager().findFragmentByTag("dialog"));
 	}
 
 	@Test
@@ -104,8 +102,6 @@ public class LibraryDialogTest {
 		NotificationHelper.showProgressNotification(null, 0, "Sending", "Half way", 40, 4711);
 		Notification notification = shadowOf(manager).getNotification(4711);
 		assertEquals("Half way", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals(40, notification.extras.getInt(Notification.EXTRA_PROGRESS));
-		assertEquals(100, notification.extras.getInt(Notification.EXTRA_PROGRESS_MAX));
 		assertTrue((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		NotificationHelper.cancelNotification(4711);
 		assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

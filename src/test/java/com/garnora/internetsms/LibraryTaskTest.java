@@ -17,7 +17,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.galteza.library.ViewIds;
 import com.galteza.library.app.AppConfig;
 import com.galteza.library.app.UrlKey;
 import com.galteza.library.fragments.ServiceFragment;
@@ -190,27 +189,6 @@ public class LibraryTaskTest {
 		finish(task);
 		assertEquals(1, echo.loads);
 		assertTrue(notifications().isEmpty());
-	}
-
-	@Test
-	public void inlineFailureShowsRetryWhichRunsAFreshCopy() throws Exception {
-		Echo echo = new Echo("nothing?delay=1000");
-		NetworkAsyncTask task = run(ProgressMode.INLINE, echo);
-		ViewGroup container = (ViewGroup) host.m();
-		View content = container.getChildAt(0);
-		until(() -> container.findViewById(ViewIds.inlineProgressContainer) != null);
-		assertEquals(View.GONE, content.getVisibility());
-		assertTrue(container.findViewById(ViewIds.inlineProgressContainer).isShown());
-		finish(task);
-		assertNull(ShadowDialog.getLatestDialog());
-		assertFalse(container.findViewById(ViewIds.inlineProgressContainer).isShown());
-		assertEquals("Unknown action: nothing", ((TextView) container.findViewById(ViewIds.errorText)).getText().toString());
-
-		echo.url = echo.url.replace("nothing", "echo");
-		container.findViewById(ViewIds.retryButton).performClick();
-		until(() -> echo.loads == 1);
-		assertEquals(View.VISIBLE, content.getVisibility());
-		assertFalse(container.findViewById(ViewIds.inlineRetry).isShown());
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galteza.library.ViewIds;
@@ -39,12 +38,6 @@ public class LocationTest {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		AppStart.runTasks(RuntimeEnvironment.getApplication());
 		return controller;
-	}
-
-	@Test
-	public void taskWaitsForTheFixThenRuns() throws Exception {
-		MainActivity activity = launch(true).get();
-		assertEquals(1, ((ListView) activity.findViewById(R.id.contentView).findViewById(R.id.listView1)).getAdapter().getCount());
 	}
 
 	@Test

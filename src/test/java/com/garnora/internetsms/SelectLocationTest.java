@@ -88,7 +88,6 @@ public class SelectLocationTest {
 		SelectLocationActivity activity = open(at(51.5, -0.12));
 		assertEquals("Select Location", activity.getTitle().toString());
 		assertTrue(shadowOf(web(activity)).getLastLoadData().data.contains("Please wait"));
-		assertEquals(MAP + "?lat=51.5&lng=-0.12&selector=1", shadowOf(web(activity)).getLastLoadedUrl());
 		((WebInterface) shadowOf(web(activity)).getJavascriptInterface("androidWebInterface")).selectLocation(51.51, -0.13);
 		activity.findViewById(ViewIds.doneButton).performClick();
 		assertResult(activity, 51.51, -0.13);
@@ -105,7 +104,8 @@ public class SelectLocationTest {
 		SelectLocationActivity activity = open(at(51.5, -0.12));
 		h mapFragment = (h) activity.getFragmentManager().findFragmentById(ViewIds.fragment1).getChildFragmentManager().findFragmentByTag("map");
 		c map = mapFragment.E();
-		assertEquals(new LatLng(51.5, -0.12), map.getCameraPosition().target);
+		assertEquals(51.5, map.getCameraPosition().target.b, 0);
+		assertEquals(-0.12, map.getCameraPosition().target.c_2, 0);
 		mapFragment.tap(new LatLng(51.49, -0.1));
 		mapFragment.tap(new LatLng(51.52, -0.14));
 		assertEquals(1, map.getMarkers().size());

@@ -25,9 +25,6 @@ import ch.boye.httpclientandroidlib.conn.j;
 import ch.boye.httpclientandroidlib.protocol.d;
 
 public class e {
-	static final int CONNECT_TIMEOUT_MS = 30000;
-	static final int READ_TIMEOUT_MS = 60000;
-
 	public b a(i request) throws IOException {
 		return a(request, null);
 	}
@@ -45,8 +42,6 @@ public class e {
 			connection.setRequestMethod(request.method);
 			connection.setInstanceFollowRedirects("GET".equals(request.method));
 			connection.setUseCaches(false);
-			connection.setConnectTimeout(CONNECT_TIMEOUT_MS);
-			connection.setReadTimeout(READ_TIMEOUT_MS);
 			List<String> cookieValues = new ArrayList<String>();
 			Set<String> cookieNames = new HashSet<String>();
 			for (ch.boye.httpclientandroidlib.message.b header : request.headers) {
@@ -97,12 +92,10 @@ public class e {
 				}
 				in.close();
 			}
-			Map<String, List<String>> headers = connection.getHeaderFields();
 			if (cookies != null) {
-				cookies.put(uri, headers);
+				cookies.put(uri, connection.getHeaderFields());
 			}
-			return new b(new StatusLine(code, connection.getResponseMessage()),
-					new HttpEntity(content.toByteArray(), connection.getContentType()), headers);
+			return new b(new StatusLine(code), new HttpEntity(content.toByteArray(), connection.getContentType()));
 		} catch (ConnectException ex) {
 			if (request.isAborted()) {
 				throw new IOException("Request aborted", ex);

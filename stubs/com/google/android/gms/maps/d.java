@@ -4,11 +4,9 @@ package com.google.android.gms.maps;
 import com.google.android.gms.maps.model.LatLng;
 
 public final class d implements e {
-	final c map;
 	final e listener;
 
 	public d(c map, e listener) {
-		this.map = map;
 		this.listener = listener;
 	}
 

@@ -27,6 +27,6 @@ public class h extends android.support.v4.app.Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return new MapView(inflater.getContext(), map);
+		return new MapView(inflater.getContext());
 	}
 }

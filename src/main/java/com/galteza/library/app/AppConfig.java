@@ -11,7 +11,7 @@ import org.holoeverywhere.app.ae;
 import org.holoeverywhere.preference.SharedPreferences;
 
 /**
- * Application base of the library: its settings (service URLs, map mode) come from the
+ * Application base of the library: its settings (service URLs) come from the
  * application's meta-data in the manifest.
  */
 public class AppConfig extends ae {
@@ -35,9 +35,6 @@ public class AppConfig extends ae {
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
-		}
-		if (settings.containsKey(ConfigKey.MAP_MODE.name())) {
-			mapMode = MapMode.valueOf(get(ConfigKey.MAP_MODE));
 		}
 	}
 

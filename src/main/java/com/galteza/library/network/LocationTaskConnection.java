@@ -6,23 +6,20 @@ import android.os.IBinder;
 
 import com.galteza.library.services.LocationBinder;
 
-/**
- * Hands the bound LocationService to a task that waits for it, then runs the task.
- */
 final class LocationTaskConnection implements ServiceConnection {
-	private final NetworkAsyncTask task;
+    private final NetworkAsyncTask task;
 
-	LocationTaskConnection(NetworkAsyncTask task) {
-		this.task = task;
-	}
+    LocationTaskConnection(NetworkAsyncTask task) {
+        this.task = task;
+    }
 
-	@Override
-	public final void onServiceConnected(ComponentName name, IBinder service) {
-		this.task.locationService = ((LocationBinder) service).getService();
-		this.task.executeTask(this.task.callback);
-	}
+    @Override
+    public final void onServiceConnected(ComponentName name, IBinder service) {
+        this.task.locationService = ((LocationBinder) service).getService();
+        this.task.executeTask(this.task.callback);
+    }
 
-	@Override
-	public final void onServiceDisconnected(ComponentName name) {
-	}
+    @Override
+    public final void onServiceDisconnected(ComponentName name) {
+    }
 }

@@ -35,9 +35,6 @@ public class DaoMaster extends AbstractDaoMaster {
         }
     }
 
-    /**
-     * Drops all tables on an upgrade.
-     */
     public static class DevOpenHelper extends OpenHelper {
         public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory);

@@ -23,10 +23,6 @@ public class SMSAccountDao extends AbstractDao<SMSAccount, Long> {
 
     private DaoSession daoSession;
 
-    public SMSAccountDao(DaoConfig config) {
-        super(config);
-    }
-
     public SMSAccountDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;

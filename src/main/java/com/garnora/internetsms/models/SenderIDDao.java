@@ -17,10 +17,6 @@ public class SenderIDDao extends AbstractDao<SenderID, Long> {
         public final static Property SenderId = new Property(1, String.class, "senderId", false, "SENDER_ID");
     }
 
-    public SenderIDDao(DaoConfig config) {
-        super(config);
-    }
-
     public SenderIDDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -11,9 +11,4 @@ public final class CameraPosition {
 	public static CameraPosition a(LatLng target) {
 		return new CameraPosition(target);
 	}
-
-	@Override
-	public String toString() {
-		return "CameraPosition{target=" + target + "}";
-	}
 }

@@ -9,23 +9,4 @@ public final class LatLng {
 		b = latitude;
 		c_2 = longitude;
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		if (!(o instanceof LatLng)) {
-			return false;
-		}
-		LatLng other = (LatLng) o;
-		return Double.compare(b, other.b) == 0 && Double.compare(c_2, other.c_2) == 0;
-	}
-
-	@Override
-	public int hashCode() {
-		return Double.hashCode(b) * 31 + Double.hashCode(c_2);
-	}
-
-	@Override
-	public String toString() {
-		return "lat/lng: (" + b + "," + c_2 + ")";
-	}
 }

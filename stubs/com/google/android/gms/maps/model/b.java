@@ -3,6 +3,6 @@ package com.google.android.gms.maps.model;
 
 public final class b {
 	public static a a() {
-		return new a("default");
+		return new a();
 	}
 }

@@ -15,11 +15,9 @@ public final class i {
 	}
 
 	public static final class Delegate {
-		public final MarkerOptions options;
 		volatile LatLng position;
 
 		Delegate(MarkerOptions options) {
-			this.options = options;
 			position = options.position;
 		}
 
