@@ -21,7 +21,7 @@ public class aw extends ao {
 	public TextView X;
 	public CharSequence V;
 	private View progress;
-	private View lists;
+	private FrameLayout lists;
 
 	@Override
 	public View a(k inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -31,16 +31,15 @@ public class aw extends ao {
 		progress.setVisibility(View.GONE);
 		root.addView(progress, new FrameLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-		FrameLayout frame = new FrameLayout(context);
+		lists = new FrameLayout(context);
 		X = new TextView(context);
 		X.setGravity(Gravity.CENTER);
 		X.setVisibility(View.GONE);
-		frame.addView(X);
+		lists.addView(X);
 		W = new ListView(context);
 		W.setId(android.R.id.list);
-		frame.addView(W);
-		root.addView(frame);
-		lists = frame;
+		lists.addView(W);
+		root.addView(lists);
 		if (V != null) {
 			X.setText(V);
 			W.setEmptyView(X);
