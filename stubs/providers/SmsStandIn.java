@@ -5,8 +5,8 @@
 //   content://sms/conversations: one row per thread (thread_id, msg_count, snippet, date); the
 //     selection is placed as "WHERE (selection)" before the provider's own GROUP BY thread_id,
 //     which is left off when the selection brings its own GROUP BY
-//   content://mms-sms/conversations[?simple=true]: _id, date, recipient_ids, snippet, type,
-//     error; newest first
+//   content://mms-sms/conversations[?simple=true]: _id, date, recipient_ids, snippet,
+//     message_count, read; newest first
 //   content://mms-sms/canonical-addresses: _id, address
 //   content://mms-sms/threadID?recipient=a&recipient=b: _id of the thread for that address set
 //
@@ -66,13 +66,13 @@ public class SmsStandIn extends ContentProvider {
 		public void onCreate(SQLiteDatabase db) {
 			db.execSQL("CREATE TABLE canonical_addresses (_id INTEGER PRIMARY KEY AUTOINCREMENT, address TEXT)");
 			db.execSQL("CREATE TABLE threads (_id INTEGER PRIMARY KEY AUTOINCREMENT, recipient_ids TEXT, "
-					+ "type INTEGER NOT NULL DEFAULT 0)");
+					+ "read INTEGER NOT NULL DEFAULT 1)");
 			db.execSQL("CREATE TABLE sms (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER, address TEXT, "
 					+ "date INTEGER, type INTEGER, body TEXT)");
 			db.execSQL("CREATE VIEW conversations AS SELECT t._id AS _id, MAX(s.date) AS date, "
 					+ "t.recipient_ids AS recipient_ids, "
 					+ "(SELECT body FROM sms l WHERE l.thread_id = t._id ORDER BY l.date DESC, l._id DESC LIMIT 1) AS snippet, "
-					+ "t.type AS type, MAX(CASE WHEN s.type = 5 THEN 1 ELSE 0 END) AS error "
+					+ "COUNT(s._id) AS message_count, t.read AS read "
 					+ "FROM threads t JOIN sms s ON s.thread_id = t._id GROUP BY t._id");
 		}
 
@@ -192,7 +192,6 @@ public class SmsStandIn extends ContentProvider {
 		}
 		ContentValues v = new ContentValues();
 		v.put("recipient_ids", recipientIds);
-		v.put("type", ids.size() > 1 ? 1 : 0);
 		return db().insertOrThrow("threads", null, v);
 	}
 

@@ -68,6 +68,7 @@ public class AddSMSAccountActivity extends org.holoeverywhere.app.a {
 		SenderIDDao dao = InternetSMSApplication.getDaoSession().getSenderIDDao();
 		// Every stored sender id is queried so earlier ids can be offered as completions.
 		Cursor cursor = InternetSMSApplication.getDaoSession().getDatabase().query("SENDER_ID", dao.getAllColumns(), null, null, null, null, null, null);
+		startManagingCursor(cursor);
 		v adapter = new v(this, cursor, cols, to);
 		adapter.a(new SenderIdCursorBinder(this));
 		senderIdInput.setAdapter(adapter);

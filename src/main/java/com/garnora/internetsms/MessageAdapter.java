@@ -102,9 +102,9 @@ public final class MessageAdapter extends ArrayAdapter<InternetSMSMessage> imple
         
         // The created date is preferred; the updated date is used when created is null.
         if (item.getCreated() != null)
-        	holder.dateView.setText( DateFormatter.formatDate(item.getCreated(), "MMM dd, yyyy HH:mm aa") );
+        	holder.dateView.setText( DateFormatter.formatDate(item.getCreated(), "MMM dd, yyyy hh:mm aa") );
         else
-        	holder.dateView.setText( DateFormatter.formatDate(item.getUpdated(), "MMM dd, yyyy HH:mm aa") );
+        	holder.dateView.setText( DateFormatter.formatDate(item.getUpdated(), "MMM dd, yyyy hh:mm aa") );
         
         
         // Only the first address is kept on the holder, for the photo lookup.

@@ -3,6 +3,7 @@ package com.garnora.internetsms;
 import android.content.Context;
 import android.text.Html;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,11 +76,11 @@ public final class SmsThreadAdapter extends ArrayAdapter<SmsThread> implements S
         Spanned body = null;
         
         try {
-        	// Draft threads get a red "Draft: " prefix in front of the HTML body.
+        	// Draft threads get a red "Draft: " prefix in front of the body, which is plain text.
         	if (thread.getStatus() == SmsThread.STATUS_DRAFT)
-        		body = Html.fromHtml( "<em style='color:red'>Draft: </em>" + thread.getBody() );
+        		body = Html.fromHtml( "<em style='color:red'>Draft: </em>" + TextUtils.htmlEncode(thread.getBody()) );
         	else 
-        		body = Html.fromHtml( thread.getBody() );
+        		body = Html.fromHtml( TextUtils.htmlEncode(thread.getBody()) );
         } catch (NullPointerException e) {
     
         }

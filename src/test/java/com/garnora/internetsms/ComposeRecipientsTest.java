@@ -1,6 +1,7 @@
 package com.garnora.internetsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,10 +12,15 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Looper;
+import android.os.Parcel;
 import android.provider.ContactsContract;
 import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.MultiAutoCompleteTextView;
+
+import com.garnora.internetsms.recipient.Contact;
+import com.garnora.internetsms.recipient.Group;
+import com.garnora.internetsms.recipient.Recipient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,6 +78,16 @@ public class ComposeRecipientsTest {
 		assertEquals(List.of("020-123-4567"), suggestionsFor("ANN"));
 		assertEquals(List.of("020-123-4567"), suggestionsFor("1234-5"));
 		assertEquals(List.of(), suggestionsFor("boat"));
+	}
+
+	@Test
+	public void aGroupInAParcelLeavesTheNextRecipientWhole() {
+		Parcel parcel = Parcel.obtain();
+		parcel.writeTypedList(List.of(new Group("Family", 3), new Contact("0201234567", "Ann", 1)));
+		parcel.setDataPosition(0);
+		List<Recipient> read = parcel.createTypedArrayList(Recipient.CREATOR);
+		assertTrue(read.get(0) instanceof Group);
+		assertEquals("0201234567", ((Contact) read.get(1)).getNumber());
 	}
 
 	@Test

@@ -85,6 +85,15 @@ public class ComposeSendTest extends ComposeRun {
 	}
 
 	@Test
+	public void aLongBulksmsMessageIsStillSent() throws Exception {
+		account(SMSGateway.BULKSMS, "ama", "pw", null);
+		open("Compose");
+		String text = new String(new char[300]).replace('\0', '\u00e9');
+		assertEquals("Success: Message sent", send("0201234567, 0247654321", text));
+		assertEquals(Arrays.asList("ama null 0201234567 " + text, "ama null 0247654321 " + text), delivered());
+	}
+
+	@Test
 	public void gatewayErrorsShowTheirMessages() throws Exception {
 		SMSAccount account = account(SMSGateway.IYAM, "ann", "pw", "Garnora");
 		open("Compose");

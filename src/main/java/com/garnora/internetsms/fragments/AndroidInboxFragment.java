@@ -25,7 +25,7 @@ import org.holoeverywhere.widget.ListView;
 public class AndroidInboxFragment extends ServiceFragment {
 
 	/** Main task that runs in the background */
-	static GenericTask displayTask = null;
+	GenericTask displayTask = null;
 	
 	/** The list that holds all data to display */
 	ArrayList<SmsThread>  threads = null;

@@ -55,6 +55,7 @@ final class ConversationLoadTask extends BaseTask {
                 Log.v("AndroidInboxFragment", text);
 
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -63,7 +64,8 @@ final class ConversationLoadTask extends BaseTask {
             // load thread ids
             Uri uri = Uri
                     .parse("content://mms-sms/conversations?simple=true");
-            // Each row provides _id, snippet, date and recipient_ids, which the loop reads.
+            // Each row provides _id, snippet, date, recipient_ids, message_count and read, which the
+            // loop reads.
             Cursor conversationsCursor = fragment.G().getContentResolver()
 
                     .query(uri, null, "", null, null);
@@ -103,12 +105,12 @@ final class ConversationLoadTask extends BaseTask {
                                 .getColumnIndex("date")));
 
                 // recipient_ids is space-separated, so "4 7" becomes the selection "_id IN (4,7)"
-                // against canonical-addresses.
-                final String ids = conversationsCursor
+                // against canonical-addresses; a missing list selects no address.
+                final String recipientIds = conversationsCursor
                         .getString(
                                 conversationsCursor
-                                        .getColumnIndex("recipient_ids"))
-                        .trim();
+                                        .getColumnIndex("recipient_ids"));
+                final String ids = recipientIds == null ? "" : recipientIds.trim();
 
                 final Cursor cs = fragment.G().getContentResolver()
                         .query(Uri
@@ -134,12 +136,14 @@ final class ConversationLoadTask extends BaseTask {
                     thread.markAsDraft();
                 }
 
-                thread.setUnreadCount(conversationsCursor
+                // The provider keeps no unread count, only a read flag that is 0 while the thread
+                // has unread messages.
+                thread.setUnreadCount(1 - conversationsCursor
                         .getInt(conversationsCursor
-                                .getColumnIndex("type")));
+                                .getColumnIndex("read")));
                 thread.setMessageCount(conversationsCursor
                         .getInt(conversationsCursor
-                                .getColumnIndex("error")));
+                                .getColumnIndex("message_count")));
                 // The per-thread cursor is closed before moving on, so only one is open at a time.
                 cs.close();
                 conversations.add(thread);

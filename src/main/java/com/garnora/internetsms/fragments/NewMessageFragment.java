@@ -133,13 +133,13 @@ public class NewMessageFragment extends ao implements TextWatcher {
         }
         if (savedInstanceState == null && draft != null) {
             messageField.setText(draft.getBody());
+            afterTextChanged(messageField.getText());
             // Stored addresses end with a comma; e.g. "111,222," is shown as "111, 222".
             recipientsField.setText(draft.getAddress().replaceAll(",$", "").replaceAll(",", ", "));
             messageField.requestFocus();
             messageField.setSelection(messageField.getText().toString().length());
         }
-        // Registered after the draft prefill, so setting the draft body does not pass through
-        // afterTextChanged.
+        // Registered after the draft prefill, which sets the counter for the draft body itself.
         messageField.addTextChangedListener(this);
 
         // Restores the list written under the same key in g.

@@ -44,7 +44,7 @@ public class SentMessagesFragment extends BaseMessageFragment {
         final String[] recipients = message.getAddress().split(",");
         // The gateway is stored as an index into SMSGateway.values(), so reordering that enum
         // changes the name shown.
-        text = e().getString(com.garnora.internetsms.R.string.sent_dialog_fragment_alert, DateFormatter.formatDate(message.getCreated(), "MMM dd, yyyy HH:mm aa"), recipients.length, SMSGateway.values()[message.getGateway()].getName());
+        text = e().getString(com.garnora.internetsms.R.string.sent_dialog_fragment_alert, DateFormatter.formatDate(message.getCreated(), "MMM dd, yyyy hh:mm aa"), recipients.length, SMSGateway.values()[message.getGateway()].getName());
         
         args.putString("message", text);
         // MessageDetailsDialogCallback reads "recipients" and "sms" back from these arguments, so

@@ -27,6 +27,10 @@ public class Recipient implements Parcelable
 		if (this instanceof Contact)
 		{			
 			destination.writeString(((Contact)this).getNumber());
-		}		
+		}
+		else
+		{
+			destination.writeString(null);
+		}
 	}	
 }

@@ -307,7 +307,7 @@ public class TransportService extends Service {
 		Log.v(TAG, "sendMessage called");
 		ArrayList<Contact> contacts = new ArrayList<Contact>();
 		
-		if (contacts.size() > 0)
+		if (recipients.size() > 0)
     	{
     		NotificationHelper.showProgressNotification(null, System.currentTimeMillis(), getString(R.string.app_name), "Queuing message...", 0, notifyId);
     	}
@@ -464,7 +464,7 @@ public class TransportService extends Service {
 		else
 			conLen = 310;
 	
-		perbatch = (int) Math.floor((2000-(conLen+msgLen))/20.0);     
+		perbatch = (int) Math.max(1, Math.floor((2000-(conLen+msgLen))/20.0));     
 		
 		if (gateway == SMSGateway.IYAM || gateway == SMSGateway.MYTXTBOX)		
 			perbatch = 1;	
@@ -688,8 +688,10 @@ public class TransportService extends Service {
 				
 			} catch (URISyntaxException e) {
 				e.printStackTrace();							
+				failedRecipients.addAll(sublist);
 			} catch (IllegalStateException e) {
 				e.printStackTrace();						
+				failedRecipients.addAll(sublist);
 			} catch (j e) {
 				e.printStackTrace();				
 				
@@ -710,6 +712,7 @@ public class TransportService extends Service {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();				
+				failedRecipients.addAll(sublist);
 			} catch (MessageException e)
 			{
 				e.printStackTrace();

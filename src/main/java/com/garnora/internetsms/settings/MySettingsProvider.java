@@ -182,7 +182,7 @@ public class MySettingsProvider {
         return account;
     }
 
-    public synchronized List<SMSAccount> getSMSAccounts() {
+    public List<SMSAccount> getSMSAccounts() {
         return InternetSMSApplication.getDaoSession().getSMSAccountDao().loadAll();
     }
 }
