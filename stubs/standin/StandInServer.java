@@ -84,6 +84,7 @@ public final class StandInServer {
 		{ "Broadway, New York, NY 10007, USA", 40.7128, -74.0060 },
 		{ "Chiyoda, Tokyo 100-0001, Japan", 35.6852, 139.7528 },
 		{ "George Street, Sydney NSW 2000, Australia", -33.8688, 151.2093 },
+		{ "Avenida Paulista, São Paulo, Brasil", -23.5614, -46.6559 },
 	};
 
 	// lets a copy of this class in another class loader (another Robolectric sandbox) free the ports

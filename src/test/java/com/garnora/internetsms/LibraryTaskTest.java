@@ -186,6 +186,7 @@ public class LibraryTaskTest {
 		NetworkAsyncTask task = run(ProgressMode.NOTIFICATION_BAR, echo);
 		until(() -> !notifications().isEmpty());
 		assertEquals("Echo", notifications().get(0).extras.getString(Notification.EXTRA_TITLE));
+		assertNotNull(notifications().get(0).contentIntent);
 		finish(task);
 		assertEquals(1, echo.loads);
 		assertTrue(notifications().isEmpty());

@@ -1,12 +1,14 @@
 package com.garnora.internetsms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.galteza.library.app.CurrentActivityHolder;
 import com.garnora.internetsms.fragments.AndroidInboxFragment;
 
 import org.junit.Test;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -30,6 +33,17 @@ public class StartTest {
 			assertEquals(titles[i], ((NavigationItem) list.getAdapter().getItem(i)).getTitle());
 		}
 		assertTrue(activity.getFragmentManager().findFragmentById(R.id.contentView) instanceof AndroidInboxFragment);
+	}
+
+	@Test
+	public void anActivityBackInFrontIsTheCurrentOneAgain() throws Exception {
+		AppStart.registerProviders();
+		AppStart.startServices(RuntimeEnvironment.getApplication());
+		ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
+		first.pause().stop();
+		Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+		first.restart().start().resume();
+		assertSame(first.get(), CurrentActivityHolder.currentActivity.get());
 	}
 
 	@Test

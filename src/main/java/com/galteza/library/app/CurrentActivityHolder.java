@@ -24,14 +24,14 @@ public abstract class CurrentActivityHolder extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		currentActivity = new WeakReference<CurrentActivityHolder>(this);
-		// Set again on resume, so the session context follows whichever activity returns to the
-		// front.
+		// Both are set again on resume, so they follow whichever activity returns to the front.
 		SessionClient.setContext(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		currentActivity = new WeakReference<CurrentActivityHolder>(this);
 		SessionClient.setContext(this);
 	}
 }

@@ -44,7 +44,7 @@ public final class NetworkTasks {
 	/**
 	 * Makes sure task list is not null
 	 */
-	private static final void ensureInitialized() {
+	private static final synchronized void ensureInitialized() {
 		// Created lazily on first use. registerTask and unregisterTask call this before locking on
 		// the map, so the lock object exists.
 		if (NetworkTasks.tasks == null)

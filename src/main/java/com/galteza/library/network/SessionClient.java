@@ -15,7 +15,8 @@ import ch.boye.httpclientandroidlib.aa;
 import ch.boye.httpclientandroidlib.y;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
@@ -140,7 +141,8 @@ public class SessionClient {
      */
     private static boolean fetchAuthToken(final Account account, String accountType) {
         boolean result;
-        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, (org.holoeverywhere.app.a) getContext(), null, null);
+        Context current = getContext();
+        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, current instanceof org.holoeverywhere.app.a ? (org.holoeverywhere.app.a) current : null, null, null);
         final Thread thread = Thread.currentThread();
         Runnable getTokenRunnable = new TokenWaiter(future, thread);
         Thread getTokenThread = new Thread(getTokenRunnable);
@@ -285,7 +287,7 @@ public class SessionClient {
      */
     private static List<Address> reverseGeocode(double latitude, double longitude) {
         Log.v(TAG, "getting location address from google apis");
-        String formatString = "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getCountry();
+        String formatString = "http://maps.googleapis.com/maps/api/geocode/json?latlng=%1$f,%2$f&sensor=true&language=" + Locale.getDefault().getLanguage();
         // The English locale keeps a decimal point in the coordinates, so 52.5 is written as 52.5
         // and not 52,5.
         String requestString = String.format(Locale.ENGLISH, formatString, latitude, longitude);
@@ -297,9 +299,8 @@ public class SessionClient {
 
             ch.boye.httpclientandroidlib.client.methods.b response = httpClient.a(request);
 
-            InputStream stream = response.b().f();
+            Reader stream = new InputStreamReader(response.b().f(), "UTF-8");
             int b;
-            // Each byte is appended as one char, without charset decoding.
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
@@ -332,7 +333,8 @@ public class SessionClient {
      */
     private static boolean refreshAuthToken(final Account account, String accountType) {
         boolean result;
-        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, (org.holoeverywhere.app.a) getContext(), null, null);
+        Context current = getContext();
+        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, current instanceof org.holoeverywhere.app.a ? (org.holoeverywhere.app.a) current : null, null, null);
         Log.v(TAG, "reseting token");
         Runnable getTokenRunnable = new TokenInvalidator(future, account);
         Thread getTokenThread = new Thread(getTokenRunnable);

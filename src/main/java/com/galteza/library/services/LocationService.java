@@ -326,6 +326,12 @@ public class LocationService extends Service {
 	}
 
 	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		timer.cancel();
+	}
+
+	@Override
 	public boolean onUnbind(final Intent intent) {
 		// Returning false means onRebind is not called for later bindings.
 		return false;

@@ -15,8 +15,10 @@ import com.galteza.library.interfaces.StringLookup;
 import com.galteza.library.interfaces.ViewHolder;
 import com.garnora.internetsms.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * The Class ContactLookup.
@@ -27,7 +29,7 @@ public final class ContactLookup {
 	 * Two kinds of key share this map: a comma-joined number list from bindContact, or a single
 	 * number from lookupContact.
 	 */
-	HashMap<String, ContactObject> contactCache;
+	ConcurrentHashMap<String, ContactObject> contactCache;
 	android.support.v4.util.c<Bitmap> photoCache;
 	private HashMap<String, ContactObject> contactMap;
 	public static ContentValues contentValues = null;
@@ -39,7 +41,7 @@ public final class ContactLookup {
 	 *            the context
 	 */
 	public ContactLookup(final Context context) {
-		contactCache = new HashMap<String, ContactObject>();
+		contactCache = new ConcurrentHashMap<String, ContactObject>();
 		contactMap = new HashMap<String, ContactObject>();
 		photoCache = new android.support.v4.util.c<Bitmap>();
 		this.context = context;
@@ -69,7 +71,13 @@ public final class ContactLookup {
 				context.getContentResolver(), uri);
 		// Null means the contact has no photo, so callers fall back to the placeholder.
 		if (input != null) {
-			return BitmapFactory.decodeStream(input);
+			final Bitmap photo = BitmapFactory.decodeStream(input);
+			try {
+				input.close();
+			}
+			catch (final IOException ignored) {
+			}
+			return photo;
 		}
 		return null;
 	}

@@ -92,12 +92,13 @@ public final class NotificationHelper {
 			// The notification id is the request code, so PendingIntents for different ids stay
 			// distinct.
 			pendingIntent = PendingIntent.getActivity(context,
-					notificationId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else {
 			pendingIntent = PendingIntent.getActivity(context,
 					notificationId, new Intent(), 0);
 		}
+		builder.d = pendingIntent;
 		notificationManager.notify(notificationId, builder.a());
 	}
 
@@ -186,7 +187,7 @@ public final class NotificationHelper {
 		PendingIntent pendingIntent = null;
 		if (intent != null) {
 			pendingIntent = PendingIntent.getActivity(context,
-					notificationId, intent, Intent.FLAG_ACTIVITY_NEW_TASK);
+					notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		else {
 			// A null intent still yields a PendingIntent, built from an empty Intent.

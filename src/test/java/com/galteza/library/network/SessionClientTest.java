@@ -77,6 +77,11 @@ public class SessionClientTest {
 	}
 
 	@Test
+	public void geocodedAddressesKeepTheirAccents() {
+		assertEquals("Avenida Paulista, São Paulo, Brasil", SessionClient.geocode(-23.56, -46.65).get(0).getAddressLine(0));
+	}
+
+	@Test
 	public void accountTokenIsTheSessionCookieAndARejectedOneIsRenewedOnce() throws Exception {
 		try {
 			SessionClient.executeWithAccount(new f(api + "echo"), TYPE);
