@@ -141,8 +141,7 @@ public class SessionClient {
      */
     private static boolean fetchAuthToken(final Account account, String accountType) {
         boolean result;
-        Context current = getContext();
-        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, current instanceof org.holoeverywhere.app.a ? (org.holoeverywhere.app.a) current : null, null, null);
+        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, getContext(), null, null);
         final Thread thread = Thread.currentThread();
         Runnable getTokenRunnable = new TokenWaiter(future, thread);
         Thread getTokenThread = new Thread(getTokenRunnable);
@@ -333,8 +332,7 @@ public class SessionClient {
      */
     private static boolean refreshAuthToken(final Account account, String accountType) {
         boolean result;
-        Context current = getContext();
-        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, current instanceof org.holoeverywhere.app.a ? (org.holoeverywhere.app.a) current : null, null, null);
+        final AccountManagerFuture<Bundle> future = getAccountManager().getAuthToken(account, accountType, null, getContext(), null, null);
         Log.v(TAG, "reseting token");
         Runnable getTokenRunnable = new TokenInvalidator(future, account);
         Thread getTokenThread = new Thread(getTokenRunnable);
@@ -365,9 +363,10 @@ public class SessionClient {
 
     /**
      * Supplies the Activity used for AccountManager prompts. Falls back to the foreground
-     * activity, and to the application context if that lookup throws.
+     * activity, and to the application context if that lookup throws; a context that is not an
+     * activity gives null, so AccountManager is handed no activity.
      */
-    private static Context getContext() {
+    private static org.holoeverywhere.app.a getContext() {
         Context currentContext;
         if (context != null) {
             currentContext = context;
@@ -378,7 +377,7 @@ public class SessionClient {
                 currentContext = AppConfig.getInstance().getApplicationContext();
             }
         }
-        return currentContext;
+        return currentContext instanceof org.holoeverywhere.app.a ? (org.holoeverywhere.app.a) currentContext : null;
     }
 
 }
