@@ -6,8 +6,8 @@ import android.view.View;
 final class CancelClickListener implements View.OnClickListener {
 	final SelectLocationFragment fragment;
 
-	CancelClickListener(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	CancelClickListener(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

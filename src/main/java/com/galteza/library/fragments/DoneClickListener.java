@@ -14,8 +14,8 @@ import com.galteza.library.network.NetworkAsyncTask;
 final class DoneClickListener implements View.OnClickListener {
 	final SelectLocationFragment fragment;
 
-	DoneClickListener(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	DoneClickListener(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -35,7 +35,7 @@ final class DoneClickListener implements View.OnClickListener {
 			} else {
 				// Nothing is returned until a point is chosen; the activity stays open.
 				Toast.a(this.fragment.G(), "Select point on map first!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			if (SelectLocationFragment.selectedLatLng != null) {
@@ -49,7 +49,7 @@ final class DoneClickListener implements View.OnClickListener {
 				this.fragment.G().finish();
 			} else {
 				Toast.a(this.fragment.G(), "Select point on map first!",
-						0).show();
+						Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

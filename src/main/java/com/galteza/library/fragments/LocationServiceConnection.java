@@ -12,8 +12,8 @@ import com.galteza.library.services.LocationBinder;
 final class LocationServiceConnection implements ServiceConnection {
 	final SelectLocationFragment fragment;
 
-	LocationServiceConnection(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	LocationServiceConnection(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class LocationServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName className) {
 		this.fragment.serviceBound = false;
 	}
 }

@@ -8,8 +8,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 final class MapClickListener implements com.google.android.gms.maps.e {
 	final SelectLocationFragment fragment;
 
-	MapClickListener(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	MapClickListener(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.galteza.library.app.UrlKey;
 final class MapWebViewClient extends WebViewClient {
 	final SelectLocationFragment fragment;
 
-	MapWebViewClient(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	MapWebViewClient(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**

@@ -56,21 +56,21 @@ public class MyDialogFragment extends ad  {
 
 	@Override
 	public final ak K() {
-		ab builder = this.getBuilder().a();
+		ab dialog = this.getBuilder().a();
 		Bundle bundle = this.h_2;
 		try {
 			// buttons stays null when the arguments had no "buttons" list; the catch then leaves
 			// only the OK button added in d().
-			int s = this.buttons.size();
-			for (int i = 0; i < s; i++) {
+			int count = this.buttons.size();
+			for (int i = 0; i < count; i++) {
 				MyDialogFragmentButton button = this.buttons.get(i);
-				builder.a(button.getButtonType().getValue(), button.getLabel(), button.createClickListener(Q,
+				dialog.a(button.getButtonType().getValue(), button.getLabel(), button.createClickListener(Q,
 						this, bundle));
 			}
 		} catch (NullPointerException e) {
 			// no buttons were passed in the arguments
 		}
-		return builder;
+		return dialog;
 	}
 
 	/**
@@ -144,10 +144,10 @@ public class MyDialogFragment extends ad  {
 		 * Fields are read in the order writeToParcel writes them; the int is a ButtonType ordinal, so
 		 * reordering that enum breaks parcels already written.
 		 */
-		public MyDialogFragmentButton(Parcel parcelable) {
-			this.buttonType = ButtonType.values()[parcelable.readInt()];
-			this.label = parcelable.readString();
-			this.callbackClass = parcelable.readString();
+		public MyDialogFragmentButton(Parcel in) {
+			this.buttonType = ButtonType.values()[in.readInt()];
+			this.label = in.readString();
+			this.callbackClass = in.readString();
 		}	
 	
 		public MyDialogFragmentButton(ButtonType buttonType, String label,
@@ -178,10 +178,10 @@ public class MyDialogFragment extends ad  {
 		}
 
 		@Override
-		public void writeToParcel(Parcel parcelable, int flags) {
-			parcelable.writeInt(this.buttonType.ordinal());
-			parcelable.writeString(this.label);
-			parcelable.writeString(this.callbackClass);
+		public void writeToParcel(Parcel dest, int flags) {
+			dest.writeInt(this.buttonType.ordinal());
+			dest.writeString(this.label);
+			dest.writeString(this.callbackClass);
 		}
 	}
 }

@@ -10,10 +10,10 @@ final class OpenSettingsRunnable implements Runnable {
 	final ButtonClickHandler handler;
 
 	OpenSettingsRunnable (ButtonClickHandler handler,
-			int resourceId,
+			int which,
 			org.holoeverywhere.app.a activity) {
 		this.handler = handler;
-		this.which = resourceId;
+		this.which = which;
 		this.activity = activity;
 	}
 

@@ -12,8 +12,8 @@ public final class WebInterface extends ServiceUrlLogger {
 	/**
 	 * SelectLocationFragment exposes this object to page scripts as androidWebInterface.
 	 */
-	public WebInterface(SelectLocationFragment myDialogFragment) {
-		this.fragment = myDialogFragment;
+	public WebInterface(SelectLocationFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	@JavascriptInterface

@@ -42,15 +42,15 @@ public abstract class BaseFragment {
     /**
      * Request description method
      *
-     * @param savedState_ extra data provided for submitting request
+     * @param savedState extra data provided for submitting request
      * @return request to be submitted later
      */
-    public abstract ch.boye.httpclientandroidlib.client.methods.i createRequest(Bundle savedState_);
+    public abstract ch.boye.httpclientandroidlib.client.methods.i createRequest(Bundle savedState);
 
     /**
      * Does nothing unless overridden. setCallback does not call it.
      */
-    public void onCallbackChanged(NetworkAsyncTask callback_) {
+    public void onCallbackChanged(NetworkAsyncTask callback) {
 
     }
 
@@ -104,25 +104,25 @@ public abstract class BaseFragment {
     /**
      * Only stored here. createRequest receives its bundle as a parameter instead.
      */
-    public final void setSavedState(Bundle savedState_) {
-        savedState = savedState_;
+    public final void setSavedState(Bundle savedState) {
+        this.savedState = savedState;
     }
 
-    public final void setContainer(ViewGroup container_) {
-        container = container_;
+    public final void setContainer(ViewGroup container) {
+        this.container = container;
     }
 
     /**
      * A plain assignment; onCallbackChanged is not called from here.
      */
-    public final void setCallback(NetworkAsyncTask callback_) {
-        callback = callback_;
+    public final void setCallback(NetworkAsyncTask callback) {
+        this.callback = callback;
     }
 
     /**
      * Sets the same public tag field that callers can also assign directly.
      */
-    public final void setTag(Object tag_) {
-        tag = tag_;
+    public final void setTag(Object tag) {
+        this.tag = tag;
     }
 }

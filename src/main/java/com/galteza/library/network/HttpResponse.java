@@ -13,11 +13,11 @@ public final class HttpResponse {
     /**
      * Construct http response DTO.
      *
-     * @param statusCode_ HTTP status code
-     * @param body_ response body
+     * @param statusCode HTTP status code
+     * @param body response body
      */
-    public HttpResponse(int statusCode_, String body_) {
-        statusCode = statusCode_;
-        body = body_;
+    public HttpResponse(int statusCode, String body) {
+        this.statusCode = statusCode;
+        this.body = body;
     }
 }

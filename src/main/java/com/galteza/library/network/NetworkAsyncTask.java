@@ -2,6 +2,7 @@ package com.galteza.library.network;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.os.AsyncTask;
@@ -24,7 +25,6 @@ import com.galteza.library.fragments.ButtonClickHandler;
 import com.galteza.library.fragments.ButtonType;
 import com.galteza.library.fragments.MyDialogFragment;
 import com.galteza.library.fragments.MyDialogFragment.MyDialogFragmentButton;
-import com.galteza.library.fragments.MyDialogFragmentButtonCallback;
 import com.galteza.library.services.LocationService;
 import com.galteza.library.utils.NotificationHelper;
 
@@ -36,7 +36,6 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.holoeverywhere.app.ao;
 import org.holoeverywhere.app.az;
@@ -115,7 +114,7 @@ public class NetworkAsyncTask extends AsyncTask {
         this.startTimeMillis = System.currentTimeMillis() ;
         this.startNanoTime = System.nanoTime();
         if ( owner instanceof ao) {
-            setForegroundActivity( ((ao) owner).G());
+            setForegroundActivity( owner.G());
         }
         this.waitMessage = owner.a(StringIds.please_wait);
     }
@@ -226,10 +225,10 @@ public class NetworkAsyncTask extends AsyncTask {
                             false
                     );
                     TextView errorText = (TextView) layout.findViewById(ViewIds.errorText);
-                    ImageButton tryAginButton = (ImageButton) layout.findViewById(ViewIds.retryButton);
+                    ImageButton retryButton = (ImageButton) layout.findViewById(ViewIds.retryButton);
                     // The retry button runs a clone, because an AsyncTask instance can be executed
                     // only once.
-                    tryAginButton.setOnClickListener(new RetryClickListener(this));
+                    retryButton.setOnClickListener(new RetryClickListener(this));
                     errorText.setText(errorMessage);
                     this.containerView.addView(layout);
                 }
@@ -456,7 +455,7 @@ public class NetworkAsyncTask extends AsyncTask {
 
         // The key includes this instance's startNanoTime, so this matches only a registration made
         // with the same nano time. Then nothing runs and the callback is not set.
-        if (NetworkTasks.getTasks().containsKey(this.tagName) && ((HashMap) NetworkTasks.getTasks().get(this.tagName)).get(startNanoTime) != null ) {
+        if (NetworkTasks.getTasks().containsKey(this.tagName) && NetworkTasks.getTasks().get(this.tagName).get(startNanoTime) != null ) {
             Log.i(TAG, "Already executing task with a similar taskId (" + startNanoTime + "). This can happen when two or more tasks are executed in same nano second");
         }
         else {
@@ -501,7 +500,7 @@ public class NetworkAsyncTask extends AsyncTask {
                 this.progressDialog         = new az(new ContextThemeWrapper(this.context, StyleResources.Holo_Theme_Light));
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.setTitle(this.title);
-                this.progressDialog.a(-2, this.context.getString(StringIds.dialog_cancel), new CancelDialogListener(this) );
+                this.progressDialog.a(DialogInterface.BUTTON_NEGATIVE, this.context.getString(StringIds.dialog_cancel), new CancelDialogListener(this) );
 
                 if ( this.progressArgs == null ) {
                     this.progressDialog.a(this.context.getString(StringIds.please_wait));
@@ -514,7 +513,6 @@ public class NetworkAsyncTask extends AsyncTask {
         }
         else if ( this.mode == ProgressMode.NOTIFICATION_BAR )  {
 
-            int startId = taskId;
             // The notification id is taskId, which onPostExecute and onCancelled use to cancel it.
             NotificationHelper.showProgressNotification(new Intent(),startTimeMillis, title, this.context.getString(StringIds.please_wait), 0, this.taskId );
         }
@@ -643,7 +641,6 @@ public class NetworkAsyncTask extends AsyncTask {
             }
             else if ( responseType == ApiFormat.GENERIC ) {
                 succeeded = true;
-                String json2 = this.responseBody;
                 this.callback.load();
             }
         } else {
@@ -667,7 +664,7 @@ public class NetworkAsyncTask extends AsyncTask {
 
             if ( this.errorMessage != null && this.gpsRequired ) {
                 buttons.add(new MyDialogFragmentButton(ButtonType.POSITIVE, this.context.getString(StringIds.location_settings),
-                        (Class<? extends MyDialogFragmentButtonCallback>) (Class) ButtonClickHandler.class));
+                        ButtonClickHandler.class));
             }
         	
             if ( buttons.size() > 0 ) args.putParcelableArrayList("buttons", buttons);
@@ -727,35 +724,35 @@ public class NetworkAsyncTask extends AsyncTask {
      * Rebinds the owner's references when the owner is created again; its view comes later, in
      * restoreTask.
      */
-    public final void restoreObject(Object o, Bundle savedState) {
-        this.owner = o;
-        if ( o instanceof ao) {
-            this.context = ((ao) o).G();
+    public final void restoreObject(Object owner, Bundle savedState) {
+        this.owner = owner;
+        if ( owner instanceof ao) {
+            this.context = ((ao) owner).G();
         }
-        this.callback.setTag(o);
+        this.callback.setTag(owner);
     }
 
     /**
-     * Rebinds a task to a recreated owner. o must be non-null. context is taken from o when o is
-     * an ao or an activity, and otherwise from the argument.
+     * Rebinds a task to a recreated owner. owner must be non-null. context is taken from owner when
+     * owner is an ao or an activity, and otherwise from the argument.
      */
-    public final void restoreTask(View containerView, org.holoeverywhere.app.a context, Object o ) {
+    public final void restoreTask(View containerView, org.holoeverywhere.app.a context, Object owner ) {
 
         ViewGroup group = (ViewGroup) containerView;
 
         this.context = context;
-        Log.i(TAG, "restoreObject on " + o.getClass().getSimpleName() );
-        this.owner = o;
+        Log.i(TAG, "restoreObject on " + owner.getClass().getSimpleName() );
+        this.owner = owner;
 
-        if ( o instanceof ao) {
-            this.context = ((ao) o).G();
+        if ( owner instanceof ao) {
+            this.context = ((ao) owner).G();
         }
-        else if ( o instanceof org.holoeverywhere.app.a) {
-            this.context = (org.holoeverywhere.app.a) o;
+        else if ( owner instanceof org.holoeverywhere.app.a) {
+            this.context = (org.holoeverywhere.app.a) owner;
         }
 
         try {
-            this.callback.setTag(o);
+            this.callback.setTag(owner);
         } catch ( NullPointerException e) {
             e.printStackTrace();
         }
@@ -802,8 +799,8 @@ public class NetworkAsyncTask extends AsyncTask {
     protected void onProgressUpdate(Object... values) {
         // publishProgress always gets a String[], which Java passes as the varargs array itself,
         // so this cast holds.
-        String[] values2 = (String[]) values;
-        super.onProgressUpdate(values2);
+        String[] messages = (String[]) values;
+        super.onProgressUpdate(messages);
         // Stored so that a recreated progress view starts with the latest text.
         // CancelTaskClickListener overwrites index 0.
         this.progressArgs = values;
@@ -812,15 +809,15 @@ public class NetworkAsyncTask extends AsyncTask {
 
             if (this.mode == ProgressMode.PD) {
 
-                values2[0].startsWith("Sending request");
+                messages[0].startsWith("Sending request");
 
-                this.progressDialog.a(values2[0]);
+                this.progressDialog.a(messages[0]);
 
             } else if (this.mode == ProgressMode.NOTIFICATION_BAR) {
-                NotificationHelper.showProgressNotification(new Intent(), this.startTimeMillis, this.title, values2[0], 0, this.taskId);
+                NotificationHelper.showProgressNotification(new Intent(), this.startTimeMillis, this.title, messages[0], 0, this.taskId);
             } else if (this.mode == ProgressMode.INLINE) {
                 if ( this.progressText != null ) {
-                    this.progressText.setText(values2[0]);
+                    this.progressText.setText(messages[0]);
                 }
             }
         } catch (ArrayIndexOutOfBoundsException e) { e.printStackTrace();  }

@@ -64,8 +64,8 @@ public final class NetworkTasks {
 		Method m = null;
 		// The fragment must be non-null for every action, because m() and G() are called before
 		// the action is looked at.
-		View v = fragment.m();
-		org.holoeverywhere.app.a a = fragment.G();
+		View view = fragment.m();
+		org.holoeverywhere.app.a activity = fragment.G();
 		Object[] params = null;
 		Class[] paramTypes = null;
 		String methodName = null;
@@ -98,7 +98,7 @@ public final class NetworkTasks {
 			// the NetworkAsyncTask should be resumed
 			methodName = "restoreTask";
 			paramTypes = new Class[] {View.class, org.holoeverywhere.app.a.class, Object.class };
-			params = new Object[] {v, a, fragment};
+			params = new Object[] {view, activity, fragment};
 			break;
 		default:
 			break;

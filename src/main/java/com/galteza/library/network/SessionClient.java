@@ -99,12 +99,12 @@ public class SessionClient {
     /**
      * Provides an activity context so that work with AccountManager is done properly.
      *
-     * @param context_ Context of an Activity
+     * @param activityContext Context of an Activity
      */
-    public static void setContext(Context context_) {
+    public static void setContext(Context activityContext) {
         // Held statically and checked before the fallbacks in getContext and isOnline. It does not
         // replace an AccountManager that was already created.
-        context = context_;
+        context = activityContext;
     }
 
     /**
@@ -303,8 +303,7 @@ public class SessionClient {
             while ((b = stream.read()) != -1) {
                 stringBuilder.append((char) b);
             }
-            JSONObject jsonObject = new JSONObject();
-            jsonObject = new JSONObject(stringBuilder.toString());
+            JSONObject jsonObject = new JSONObject(stringBuilder.toString());
             Log.v("Response", stringBuilder.toString());
             retList = new ArrayList<Address>();
 
@@ -312,9 +311,9 @@ public class SessionClient {
                 JSONArray results = jsonObject.getJSONArray("results");
                 for (int i = 0; i < results.length(); i++) {
                     JSONObject result = results.getJSONObject(i);
-                    String indiStr = result.getString("formatted_address");
+                    String formattedAddress = result.getString("formatted_address");
                     Address addr = new Address(Locale.ENGLISH);
-                    addr.setAddressLine(0, indiStr);
+                    addr.setAddressLine(0, formattedAddress);
                     retList.add(addr);
                 }
             }

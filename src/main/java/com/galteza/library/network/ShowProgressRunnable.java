@@ -15,7 +15,6 @@ final class ShowProgressRunnable implements Runnable {
     public final void run()
     {
         networkTask.showProgress();
-        BaseFragment f = networkTask.callback;
-        f.onStop();
+        networkTask.callback.onStop();
     }
 }

@@ -24,8 +24,7 @@ final class TokenInvalidator implements Runnable {
     public final void run() {
         synchronized (SessionClient.session) {
             try {
-                Bundle bundle;
-                bundle = (Bundle) future.getResult();
+                Bundle bundle = (Bundle) future.getResult();
                 String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
                 // Relies on SessionClient.accountManager having already been set by
                 // getAccountManager.

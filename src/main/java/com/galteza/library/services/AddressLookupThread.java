@@ -15,11 +15,11 @@ final class AddressLookupThread extends Thread {
     final LocationService service;
     private final Location location;
 
-    AddressLookupThread(final LocationService service, final Location l)
+    AddressLookupThread(final LocationService service, final Location location)
     {
         super();
         this.service = service;
-        this.location = l;
+        this.location = location;
     }
 
 	@Override

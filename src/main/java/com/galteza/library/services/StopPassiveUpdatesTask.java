@@ -6,10 +6,10 @@ package com.galteza.library.services;
 final class StopPassiveUpdatesTask implements Runnable {
     final LocationService service;
 
-    StopPassiveUpdatesTask(final LocationService service2)
+    StopPassiveUpdatesTask(final LocationService service)
     {
         super();
-        this.service = service2;
+        this.service = service;
     }
 
 	@Override

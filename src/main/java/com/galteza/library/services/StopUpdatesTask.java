@@ -10,10 +10,10 @@ final class StopUpdatesTask implements Runnable {
     final LocationService service;
     private final String provider;
 
-    StopUpdatesTask(final LocationService service2, final String provider)
+    StopUpdatesTask(final LocationService service, final String provider)
     {
         super();
-        this.service = service2;
+        this.service = service;
         this.provider = provider;
     }
 

@@ -11,8 +11,8 @@ final class ContactClickListener implements View.OnClickListener {
 	private final ContactObject contact;
 	final ContactLookup lookup;
 
-	ContactClickListener(final ContactLookup cl, final ContactObject contact) {
-		lookup = cl;
+	ContactClickListener(final ContactLookup lookup, final ContactObject contact) {
+		this.lookup = lookup;
 		this.contact = contact;
 	}
 

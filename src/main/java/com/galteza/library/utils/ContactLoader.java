@@ -21,9 +21,9 @@ final class ContactLoader extends Thread {
 	private final String[] numbers;
 	private final ViewHolder holder;
 
-	ContactLoader(final ContactLookup cl, final String[] numbers, final String key,
+	ContactLoader(final ContactLookup owner, final String[] numbers, final String key,
 			final ViewHolder holder, final int position) {
-		owner = cl;
+		this.owner = owner;
 		this.numbers = numbers;
 		this.key = key;
 		this.holder = holder;

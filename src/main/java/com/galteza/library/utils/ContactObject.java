@@ -20,8 +20,8 @@ public final class ContactObject implements Serializable {
 		this.photo = photo;
 	}
 
-	public final void setId(Long uri) {
-		this.id = uri;
+	public final void setId(Long id) {
+		this.id = id;
 	}
 
 	public final void setName(String name) {

@@ -27,7 +27,7 @@ public final class NotificationHelper {
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 			}
 			notificationManager.cancel(notificationId);
-			builders.b((long) notificationId);
+			builders.b(notificationId);
 		}
 		catch (NullPointerException e) {}
 	}
@@ -64,7 +64,7 @@ public final class NotificationHelper {
 
 		// A builder is made only when none is stored for this id. Later progress calls reuse it
 		// and change only the text and max.
-		if (builders.a((long) notificationId) == null) {
+		if (builders.a(notificationId) == null) {
 			final ao builder = new ao(NotificationHelper.context);
 			builder.a(false);
 			builder.b = title;
@@ -76,7 +76,7 @@ public final class NotificationHelper {
 			builders.a(notificationId, builder);
 		}
 
-		final ao builder = builders.a((long) notificationId).a(iconResId);
+		final ao builder = builders.a(notificationId).a(iconResId);
 		builder.c = contentText;
 		// A max of 0 takes the true branch. Any other value, including a negative one, takes the
 		// false branch.
@@ -159,10 +159,10 @@ public final class NotificationHelper {
 		}
 
 		/* set icon */
-		int iconResId_alt = iconResId;
+		int icon = iconResId;
 		// An icon of 0 selects the platform info icon.
-		if (iconResId_alt == 0) {
-			iconResId_alt = android.R.drawable.ic_dialog_info;
+		if (icon == 0) {
+			icon = android.R.drawable.ic_dialog_info;
 		}
 
 		/* add flags */
@@ -182,7 +182,7 @@ public final class NotificationHelper {
 		notificationBuilder.b = title;
 		notificationBuilder.a(when);
 		notificationBuilder.r.tickerText = ticker;
-		notificationBuilder.a(iconResId_alt);
+		notificationBuilder.a(icon);
 
 		PendingIntent pendingIntent = null;
 		if (intent != null) {
