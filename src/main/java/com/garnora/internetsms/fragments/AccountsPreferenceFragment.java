@@ -37,9 +37,9 @@ public class AccountsPreferenceFragment extends PreferenceFragment {
         accountCount = 0;
         if(V == null)
             throw new RuntimeException("This should be called after super.onCreate.");
-        PreferenceScreen m = V.a(t_2, V.h());
-        if(V.a(m)) {
-            if(m != null) {
+        PreferenceScreen screen = V.a(t_2, V.h());
+        if(V.a(screen)) {
+            if(screen != null) {
                 T = true;
                 if(U && !S.hasMessages(1)) {
                     S.obtainMessage(1).sendToTarget();
@@ -47,15 +47,15 @@ public class AccountsPreferenceFragment extends PreferenceFragment {
             }
         }
         for(SMSAccount account : MySettingsProvider.getInstance().getSMSAccounts()) {
-            Preference smsProviders = new Preference(Q);
+            Preference accountPreference = new Preference(Q);
             // The title reads "alias - gateway", and the gateway is an index into
             // SMSGateway.values().
-            smsProviders.b(account.getAlias() + " - " + SMSGateway.values()[account.getGateway()].toString());
-            smsProviders.a(account.getUsername());
+            accountPreference.b(account.getAlias() + " - " + SMSGateway.values()[account.getGateway()].toString());
+            accountPreference.a(account.getUsername());
             // The id is captured per account so each listener edits its own entry.
             final long id = account.getId();
-            smsProviders.a(new EditAccountClickListener(this, id));
-            V.h().b(smsProviders);
+            accountPreference.a(new EditAccountClickListener(this, id));
+            V.h().b(accountPreference);
         }
         final Preference addAccountButton = V == null ? null : V.a("add_account");
         // Requires a preference keyed "add_account" in the loaded screen.

@@ -64,7 +64,7 @@ public class AndroidInboxFragment extends ServiceFragment {
 		
 		Log.v("AndroidInboxFragment", "threads=" + threads.toString() );
 		// The adapter is built over this list instance.
-		adapter = new SmsThreadAdapter(Q, (ArrayList<SmsThread>) threads);  
+		adapter = new SmsThreadAdapter(Q, threads);  
 		ListView lv = (ListView) v.findViewById(R.id.listView1);
 		// The empty view shows while the list has no rows.
 		lv.setEmptyView(v.findViewById(R.id.empty));
@@ -113,7 +113,7 @@ public class AndroidInboxFragment extends ServiceFragment {
 		super.g(outState);
 		// The key must match the one read when the view is built; SmsThread is Serializable for
 		// this.
-		outState.putSerializable("threads", (ArrayList<SmsThread>)threads);
+		outState.putSerializable("threads", threads);
 	}
 	
 	

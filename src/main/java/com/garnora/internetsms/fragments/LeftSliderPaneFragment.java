@@ -36,11 +36,10 @@ public class LeftSliderPaneFragment extends ao {
 	android.support.v7.widget.PopupMenu popupMenu;
 
 	@Override
-	public final View a(LayoutInflater inflater, ViewGroup container, Bundle b) {
-		View view = null;
+	public final View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Inflated with attachToRoot false; the returned view is attached by the caller.
-		view = inflater.inflate(R.layout.fragment_left_pane, container, false);
+		View view = inflater.inflate(R.layout.fragment_left_pane, container, false);
 		
 		navigationList = (ListView) view.findViewById(android.R.id.list);
 		accountButton = (Button) view.findViewById(R.id.select_account);
@@ -189,7 +188,7 @@ public class LeftSliderPaneFragment extends ao {
 
 		} else {
 			accountButton.setText("Add SMS Account");
-			accountButton.setOnClickListener(new AddAccountClickListener2(this));
+			accountButton.setOnClickListener(new AddAccountButtonClickListener(this));
 			accountButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_action_accounts_light, 0, 0, 0);
 		}
 		

@@ -3,8 +3,6 @@ package com.garnora.internetsms.fragments;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garnora.internetsms.NavigationItem;
-
 /**
  * A tap selects the item in the fragment, then notifies the optional navigation listener, then
  * redraws the list.
@@ -20,11 +18,11 @@ final class NavigationItemClickListener implements AdapterView.OnItemClickListen
 	public final void onItemClick(final AdapterView<?> parent,
 			final View view, final int position,
 			final long id) {
-		fragment.selectItem((NavigationItem) fragment.navAdapter
+		fragment.selectItem(fragment.navAdapter
 				.getItem(position));
 		if (fragment.listener != null) {
 			fragment.listener
-					.onNavigationItemSelected((NavigationItem) fragment.navAdapter
+					.onNavigationItemSelected(fragment.navAdapter
 							.getItem(position));
 		}
 

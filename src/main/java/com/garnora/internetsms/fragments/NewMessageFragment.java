@@ -1,5 +1,6 @@
 package com.garnora.internetsms.fragments;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ContentResolver;
@@ -82,17 +83,17 @@ public class NewMessageFragment extends ao implements TextWatcher {
      * Both buttons are handled by AddAccountDialogCallback; the dialog only tells the user that no
      * SMS account exists.
      */
-    public static void showNoAccountDialog(ao activity) {
+    public static void showNoAccountDialog(ao fragment) {
         MyDialogFragment frag = new MyDialogFragment();
         Bundle b = new Bundle();
         b.putString("title", "Notice");
         b.putString("message", "Cannot send message! You have not created any SMS account.");
         ArrayList<MyDialogFragmentButton> buttons = new ArrayList<MyDialogFragmentButton>();
-        buttons.add(new MyDialogFragmentButton(ButtonType.POSITIVE, "Add SMS Account", (Class) AddAccountDialogCallback.class));
-        buttons.add(new MyDialogFragmentButton(ButtonType.NEGATIVE, "OK", (Class) AddAccountDialogCallback.class));
+        buttons.add(new MyDialogFragmentButton(ButtonType.POSITIVE, "Add SMS Account", AddAccountDialogCallback.class));
+        buttons.add(new MyDialogFragmentButton(ButtonType.NEGATIVE, "OK", AddAccountDialogCallback.class));
         b.putParcelableArrayList("buttons", buttons);
         frag.b(b);
-        frag.a(activity.g(), null);
+        frag.a(fragment.g(), null);
     }
 
     /**
@@ -157,7 +158,7 @@ public class NewMessageFragment extends ao implements TextWatcher {
         recipientsField.setTokenizer(new MultiAutoCompleteTextView.CommaTokenizer());
 
         final View sendBtn = v.findViewById(R.id.sendBtn);
-        sendBtn.setOnClickListener(new NavigationClickListener(this));
+        sendBtn.setOnClickListener(new SendButtonClickListener(this));
         return v;
     }
 
@@ -165,11 +166,11 @@ public class NewMessageFragment extends ao implements TextWatcher {
     @Override
     public final void a(int requestCode, int resultCode, Intent intent) {
         super.a(requestCode, resultCode, intent);
-        // Request codes 1 and 2 match the ones used in the menu handler; -1 is Activity.RESULT_OK,
-        // and any other result is ignored.
+        // Request codes 1 and 2 match the ones used in the menu handler; a result other than
+        // Activity.RESULT_OK is ignored.
         switch (requestCode) {
             case 1: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     Log.i(TAG, intent.toString());
                     Uri contactData = intent.getData();
                     Cursor cursor = Q.getContentResolver().query(contactData, null, null, null, null);
@@ -194,7 +195,7 @@ public class NewMessageFragment extends ao implements TextWatcher {
                 break;
             }
             case 2: {
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     // Tagged with TAG, the same tag passed to NetworkTasks.dispatchToTasks in f
                     // and s.
                     GenericTask groupContactsTask = new GenericTask(this, a(R.string.finding_group_contacts));

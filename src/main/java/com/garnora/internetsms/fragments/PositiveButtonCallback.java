@@ -16,9 +16,8 @@ public class PositiveButtonCallback implements MyDialogFragmentButtonCallback {
 	public boolean onButtonClick(DialogInterface dialog, int type,
 			org.holoeverywhere.app.a builder,
 			ao fragment, Bundle extras) {
-		// -1 is DialogInterface.BUTTON_POSITIVE. The fragment must be a
-		// SendBirthdayWishDialogFragment, or the cast throws.
-		if (type == -1) {
+		// The fragment must be a SendBirthdayWishDialogFragment, or the cast throws.
+		if (type == DialogInterface.BUTTON_POSITIVE) {
 			Log.v("BirthdayListFragment", "positive button was clicked");
 			((SendBirthdayWishDialogFragment) fragment).sendSms();
 			return true;

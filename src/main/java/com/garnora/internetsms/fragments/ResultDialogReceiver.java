@@ -14,11 +14,11 @@ import com.garnora.internetsms.R;
  * Shows a result dialog for each broadcast, titled with the error or success string.
  */
 final class ResultDialogReceiver extends BroadcastReceiver {
-	final BirthdayListFragment receiver;
+	final BirthdayListFragment listFragment;
 
-	ResultDialogReceiver(final BirthdayListFragment receiver) {
+	ResultDialogReceiver(final BirthdayListFragment listFragment) {
 		super();
-		this.receiver = receiver;
+		this.listFragment = listFragment;
 	}
 
 	@Override
@@ -28,11 +28,11 @@ final class ResultDialogReceiver extends BroadcastReceiver {
 		final String message = intent.getStringExtra("message");
 		final MyDialogFragment sendSMSResultDialog = new MyDialogFragment();
 		final Bundle args = new Bundle();
-		args.putString("title", error ? receiver
-				.a(R.string.error) : receiver.a(R.string.success));
+		args.putString("title", error ? listFragment
+				.a(R.string.error) : listFragment.a(R.string.success));
 		args.putString("message", message);
 		sendSMSResultDialog.b(args);
-		sendSMSResultDialog.a(receiver.g());
+		sendSMSResultDialog.a(listFragment.g());
 
 		// DismissResultRunnable runs on the main thread 2000 ms after the dialog is shown.
 		new Handler(Looper.getMainLooper()).postDelayed(new DismissResultRunnable(this), 2000);

@@ -72,8 +72,8 @@ public final class SendBirthdayWishDialogFragment extends LayoutDialogFragment {
 		// The request carries the id of the account selected in the spinner, not the account
 		// itself.
 		args.putLong("account",
-				((SMSAccount) accountAdapter.getItem(accountSpinner
-						.getSelectedItemPosition())).getId());
+				accountAdapter.getItem(accountSpinner
+						.getSelectedItemPosition()).getId());
 		args.putString("message", messageEdit.getText().toString());
 		// The counter is shared with NewMessageFragment and pre-incremented, so each send takes an
 		// id never used before, e.g. 4 becomes 5.
@@ -98,7 +98,7 @@ public final class SendBirthdayWishDialogFragment extends LayoutDialogFragment {
 		final ArrayList<MyDialogFragment.MyDialogFragmentButton> buttons = new ArrayList<MyDialogFragment.MyDialogFragmentButton>();
 
 		// The only button is the positive "Send SMS", whose clicks go to PositiveButtonCallback.
-		buttons.add(new MyDialogFragment.MyDialogFragmentButton(ButtonType.POSITIVE, "Send SMS", (Class) PositiveButtonCallback.class));
+		buttons.add(new MyDialogFragment.MyDialogFragmentButton(ButtonType.POSITIVE, "Send SMS", PositiveButtonCallback.class));
 		args.putString("title", "Send Birthday Wish");
 		args.putParcelableArrayList("buttons", buttons);
 	}

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.garnora.internetsms.InternetSMSApplication;
 
-import org.holoeverywhere.app.ao;
-
 final class SendWishClickListener implements View.OnClickListener {
 	final BirthdayListFragment listFragment;
 
@@ -18,7 +16,7 @@ final class SendWishClickListener implements View.OnClickListener {
 	public final void onClick(final View v) {
 		// With no stored SMS account, the wish dialog is never opened.
 		if (InternetSMSApplication.getDaoSession().getSMSAccountDao().count() == 0) {
-			NewMessageFragment.showNoAccountDialog((ao) listFragment);
+			NewMessageFragment.showNoAccountDialog(listFragment);
 		} else {
 			final SendBirthdayWishDialogFragment dialog = new SendBirthdayWishDialogFragment();
 			final Bundle args = new Bundle();

@@ -7,7 +7,6 @@ import android.widget.AdapterView;
 import com.galteza.library.fragments.ButtonType;
 import com.galteza.library.fragments.MyDialogFragment;
 import com.galteza.library.fragments.MyDialogFragment.MyDialogFragmentButton;
-import com.galteza.library.fragments.MyDialogFragmentButtonCallback;
 import com.garnora.internetsms.DateFormatter;
 import com.garnora.internetsms.models.InternetSMSMessage;
 import com.garnora.internetsms.settings.SMSGateway;
@@ -34,7 +33,6 @@ public class SentMessagesFragment extends BaseMessageFragment {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         InternetSMSMessage message = messageAdapter.getItem(position);
-        String text = null;
         MyDialogFragment fragment = new MyDialogFragment();
         Bundle args = new Bundle();
         fragment.disableHtml();
@@ -44,7 +42,7 @@ public class SentMessagesFragment extends BaseMessageFragment {
         final String[] recipients = message.getAddress().split(",");
         // The gateway is stored as an index into SMSGateway.values(), so reordering that enum
         // changes the name shown.
-        text = e().getString(com.garnora.internetsms.R.string.sent_dialog_fragment_alert, DateFormatter.formatDate(message.getCreated(), "MMM dd, yyyy hh:mm aa"), recipients.length, SMSGateway.values()[message.getGateway()].getName());
+        String text = e().getString(com.garnora.internetsms.R.string.sent_dialog_fragment_alert, DateFormatter.formatDate(message.getCreated(), "MMM dd, yyyy hh:mm aa"), recipients.length, SMSGateway.values()[message.getGateway()].getName());
         
         args.putString("message", text);
         // MessageDetailsDialogCallback reads "recipients" and "sms" back from these arguments, so
@@ -55,9 +53,9 @@ public class SentMessagesFragment extends BaseMessageFragment {
         // Both buttons use the same callback class, which tells them apart by which button was
         // pressed.
         buttons.add(new MyDialogFragmentButton(ButtonType.NEGATIVE, "Show Numbers",
-                (Class<? extends MyDialogFragmentButtonCallback>) (Class) MessageDetailsDialogCallback.class));
+                MessageDetailsDialogCallback.class));
         buttons.add(new MyDialogFragmentButton(ButtonType.POSITIVE, "Copy Message",
-                (Class<? extends MyDialogFragmentButtonCallback>) (Class) MessageDetailsDialogCallback.class));
+                MessageDetailsDialogCallback.class));
         args.putParcelableArrayList("buttons", buttons);
         fragment.b(args);
         fragment.a(s, null);

@@ -3,10 +3,10 @@ package com.garnora.internetsms.fragments;
 import android.content.Intent;
 import android.view.View;
 
-final class AddAccountClickListener2 implements View.OnClickListener {
+final class AddAccountButtonClickListener implements View.OnClickListener {
 	final LeftSliderPaneFragment fragment;
 
-	AddAccountClickListener2(LeftSliderPaneFragment fragment) {
+	AddAccountButtonClickListener(LeftSliderPaneFragment fragment) {
 		this.fragment = fragment;
 	}
 

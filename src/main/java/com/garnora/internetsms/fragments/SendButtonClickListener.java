@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Calls sendMessage on the owning fragment when clicked.
  */
-final class NavigationClickListener implements View.OnClickListener {
+final class SendButtonClickListener implements View.OnClickListener {
 
 	final NewMessageFragment owner;
 	
-	NavigationClickListener(NewMessageFragment owner) {
+	SendButtonClickListener(NewMessageFragment owner) {
 		this.owner = owner; 
 	}
 	
