@@ -51,14 +51,13 @@ public class MainActivity extends CurrentActivityHolder implements NavigationLis
 				List<LegacySMSAccount> accounts = MySettingsProvider.getInstance().getLegacySMSAccounts();
 				if (accounts.size() > 0) {
 					if (InternetSMSApplication.e().f().getBoolean("importLegacyAccounts", true)) {
-						for (LegacySMSAccount a: accounts) {
-							Log.v("import", a.toString());
+						for (LegacySMSAccount legacyAccount: accounts) {
+							Log.v("import", legacyAccount.toString());
 							// The result is ignored, so one failed import does not stop the rest.
-							importLegacyAccount(a);
+							importLegacyAccount(legacyAccount);
 						}
-						LeftSliderPaneFragment left = getLeftPaneFragment();
 						// Reloaded so the left pane lists the imported accounts.
-						left.updateAccountButton();
+						getLeftPaneFragment().updateAccountButton();
 						return;
 					}
 				}

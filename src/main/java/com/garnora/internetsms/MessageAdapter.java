@@ -46,7 +46,7 @@ public final class MessageAdapter extends ArrayAdapter<InternetSMSMessage> imple
 	 */
 	@Override
 	public final String getLabel(int index) {
-		InternetSMSMessage msg = (InternetSMSMessage) getItem(index);
+		InternetSMSMessage msg = getItem(index);
 		// The address field is a comma list that may end with a comma. One trailing comma is
 		// stripped before splitting, so "a,b," gives two entries.
 		String[] addresses = msg.getAddress().replaceAll(",$", "").split(",");

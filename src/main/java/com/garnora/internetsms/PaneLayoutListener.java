@@ -26,7 +26,7 @@ final class PaneLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
 		}
 		// removeOnGlobalLayoutListener exists from API 16. Older versions use
 		// removeGlobalOnLayoutListener.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			activity.slidingPane.getViewTreeObserver().removeOnGlobalLayoutListener(this);
 		} else {
 			activity.slidingPane.getViewTreeObserver().removeGlobalOnLayoutListener(this);

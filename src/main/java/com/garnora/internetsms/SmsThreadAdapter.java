@@ -42,7 +42,7 @@ public final class SmsThreadAdapter extends ArrayAdapter<SmsThread> implements S
 	public final String getLabel(int index) {
 		// index is an adapter position. The label is the first address, or the first address plus
 		// a count of the rest.
-		SmsThread thread = (SmsThread) getItem(index);
+		SmsThread thread = getItem(index);
 		String[] addresses = thread.getAddresses();
 		if (addresses.length == 1) {
 			return addresses[0];
@@ -68,7 +68,7 @@ public final class SmsThreadAdapter extends ArrayAdapter<SmsThread> implements S
         // This must be set before bindContact so the holder reports the position now being bound.
         holder.position = position;
         
-        SmsThread thread = (SmsThread) getItem(position);
+        SmsThread thread = getItem(position);
         String[] addresses = thread.getAddresses();
         
         loader.bindContact(addresses, holder, position, this);

@@ -35,7 +35,7 @@ final class GroupListAdapter extends ArrayAdapter<GroupEntry> {
 	public final View getView(int position, View convertView, ViewGroup parent) {
 
 		// A new row view is inflated for every position.
-		View v = LayoutInflater.from((Context) activity).inflate(
+		View v = LayoutInflater.from(activity).inflate(
 				android.R.layout.simple_list_item_1, null);
 		((TextView) v.findViewById(android.R.id.text1))
 				.setText(((GroupEntry) groups.get(position)).name);

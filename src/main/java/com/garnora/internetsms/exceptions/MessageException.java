@@ -6,9 +6,9 @@ package com.garnora.internetsms.exceptions;
 public final class MessageException extends Exception {
     private String message;
 
-    public MessageException(String m) {
+    public MessageException(String message) {
         super();
-        message = m;
+        this.message = message;
     }
 
     @Override

@@ -62,14 +62,14 @@ public class Birthday implements Parcelable {
      */
     public String getAge() {
         String age = null;
-        String ageStr = "(-|[0-9]{4})-([0-9]{2})-([0-9]{2})";
-        Matcher m = Pattern.compile(ageStr).matcher(dateStr);
+        String datePattern = "(-|[0-9]{4})-([0-9]{2})-([0-9]{2})";
+        Matcher m = Pattern.compile(datePattern).matcher(dateStr);
         if (m.find() && !m.group(1).equals("-")) {
-            int y = Integer.valueOf(m.group(1));
+            int birthYear = Integer.valueOf(m.group(1));
             Calendar c = Calendar.getInstance();
             int currentYear = c.get(Calendar.YEAR);
-            if (currentYear > y) {
-                age = String.valueOf(currentYear - y);
+            if (currentYear > birthYear) {
+                age = String.valueOf(currentYear - birthYear);
             }
         }
         return age;

@@ -37,28 +37,28 @@ final class BirthdayReceiver extends BroadcastReceiver {
         String monthAndDate = DateFormatter.formatTime(time, "MM-dd");
         Log.v("BirthdayService", "monthAndDate: " + monthAndDate);
 
-        Cursor query = service.queryBirthdays(monthAndDate);
-        int dataIndex = query.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE);
-        int dataNameIndex = query.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
-        int dataId = query.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID);
+        Cursor cursor = service.queryBirthdays(monthAndDate);
+        int startDateIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE);
+        int dataNameIndex = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
+        int contactIdIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.StructuredName.CONTACT_ID);
 
-        Log.v("BirthdayService", "Record: " + query.getCount());
+        Log.v("BirthdayService", "Record: " + cursor.getCount());
 
         ArrayList<Birthday> birthdays = new ArrayList<Birthday>();
 
-        while (query.moveToNext()) {
+        while (cursor.moveToNext()) {
 
-            String displayName = query.getString(dataNameIndex);
-            String startDate = query.getString(dataIndex);
+            String displayName = cursor.getString(dataNameIndex);
+            String startDate = cursor.getString(startDateIndex);
 
-            long contactId = query.getLong(dataId);
+            long contactId = cursor.getLong(contactIdIndex);
             birthdays.add(new Birthday(contactId, displayName, startDate));
             Log.d("BirthdayService", "Name: " + displayName + ", Birthday: " + startDate + ", id: " + contactId);
         }
 
         // Closed only after every row has been copied into Birthday objects, so the response does
         // not depend on the cursor.
-        query.close();
+        cursor.close();
 
         Intent res = new Intent("com.garnora.internetsms.intent.birthday_service_response");
         res.putParcelableArrayListExtra("birthdays", birthdays);

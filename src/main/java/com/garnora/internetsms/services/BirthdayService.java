@@ -47,9 +47,7 @@ public class BirthdayService extends Service
 			selectionarg = new String[] { Event.CONTENT_ITEM_TYPE, "%"+date };
 		}
 		
-		Cursor cur = getContentResolver().query(contacts, projection, selection, selectionarg, null);
-		
-		return cur;
+		return getContentResolver().query(contacts, projection, selection, selectionarg, null);
 	}
 	
 	@Override

@@ -29,10 +29,10 @@ final class CommandReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         Log.i(TransportService.TAG, "onReceive");
         Bundle extras;
-        int mCommand = intent.getIntExtra("command", 0);
+        int command = intent.getIntExtra("command", 0);
         extras = intent.getExtras();
 
-        switch (mCommand) {
+        switch (command) {
             // send a message to the given contacts
             case 1:
 
@@ -49,10 +49,10 @@ final class CommandReceiver extends BroadcastReceiver {
                     // If the extras are absent, the defaults are account 1, notification id 0 and
                     // message id 0.
                     long accountId = extras.getLong("account", 1);
-                    int sendNotification = extras.getInt("notificationId", 0);
+                    int notificationId = extras.getInt("notificationId", 0);
                     long messageId = extras.getLong("messageId", 0);
 
-                    service.sendMessage(contactsForIds, message, accountId, sendNotification, messageId);
+                    service.sendMessage(contactsForIds, message, accountId, notificationId, messageId);
                     Log.v(TransportService.TAG, "sending birthday mesage");
                 } else {
                     // Posted to the main looper so the toast is shown from the UI thread.

@@ -10,13 +10,13 @@ final class NoContactsToastRunnable implements Runnable {
 
     final CommandReceiver receiver;
 
-    NoContactsToastRunnable(CommandReceiver r) {
-        this.receiver = r;
+    NoContactsToastRunnable(CommandReceiver commandReceiver) {
+        this.receiver = commandReceiver;
     }
 
     @Override
     public final void run() {
-        Toast.a(this.receiver.service.getApplicationContext(), "Could not find numbers of selected celebrants", 1).show();
+        Toast.a(this.receiver.service.getApplicationContext(), "Could not find numbers of selected celebrants", Toast.LENGTH_LONG).show();
     }
 
 }

@@ -15,18 +15,15 @@ final class SendThread extends Thread {
     private final int notificationId;
     private final long messageId;
 
-    /**
-     * id is the account id and id1 the message id. notifyUser is a notification id, not a flag.
-     */
-    SendThread(TransportService transportService, ArrayList list, String msg, long id, int notifyUser, long id1) {
+    SendThread(TransportService transportService, ArrayList list, String msg, long accountId, int notificationId, long messageId) {
         super();
         service = transportService;
         recipients = list;
         message = msg;
-        accountId = id;
-        notificationId = notifyUser;
+        this.accountId = accountId;
+        this.notificationId = notificationId;
 
-        messageId = id1;
+        this.messageId = messageId;
     }
 
     @Override

@@ -12,15 +12,14 @@ final class SendingToastRunnable implements Runnable {
 
     final TransportService service;
 
-    SendingToastRunnable(TransportService service1) {
-        service = service1;
+    SendingToastRunnable(TransportService transportService) {
+        service = transportService;
     }
 
 
     @Override
     public final void run() {
-        Toast sending = Toast.a(InternetSMSApplication.getInstance().getApplicationContext(), "Sending...", 0);
-        sending.show();
+        Toast.a(InternetSMSApplication.getInstance().getApplicationContext(), "Sending...", Toast.LENGTH_SHORT).show();
     }
 
 }

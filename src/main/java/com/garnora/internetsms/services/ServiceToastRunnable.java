@@ -12,10 +12,10 @@ final class ServiceToastRunnable implements Runnable {
     private final String message;
     private final int duration;
 
-    ServiceToastRunnable(TransportService s, String msg) {
-        this.service = s;
+    ServiceToastRunnable(TransportService transportService, String msg) {
+        this.service = transportService;
         this.message = msg;
-        duration = 1;
+        duration = Toast.LENGTH_LONG;
 
     }
 

@@ -9,8 +9,8 @@ public final class TransportBinder extends Binder {
 
     final TransportService service;
 
-    public TransportBinder(TransportService state) {
-        this.service = state;
+    public TransportBinder(TransportService service) {
+        this.service = service;
     }
 
 

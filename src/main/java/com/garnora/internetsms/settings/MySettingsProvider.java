@@ -46,7 +46,7 @@ public class MySettingsProvider {
      * account. It returns null when no accounts exist.
      */
     public static synchronized SMSAccount getDefaultSMSAccount() {
-        SMSAccount d_account = null;
+        SMSAccount defaultAccount = null;
         Long defaultId = 0L;
         try {
             defaultId = getInstance().preferences.getLong("default_account", 0);
@@ -63,12 +63,12 @@ public class MySettingsProvider {
         }
 
         if (defaultId > 0)
-            d_account = InternetSMSApplication.getDaoSession().getSMSAccountDao().loadByRowId(defaultId);
+            defaultAccount = InternetSMSApplication.getDaoSession().getSMSAccountDao().loadByRowId(defaultId);
 
-        if (d_account == null)
-            d_account = MySettingsProvider.getInstance().getSMSAccount(0);
+        if (defaultAccount == null)
+            defaultAccount = MySettingsProvider.getInstance().getSMSAccount(0);
 
-        return d_account;
+        return defaultAccount;
     }
 
     public static MySettingsProvider getInstance() {
@@ -142,8 +142,8 @@ public class MySettingsProvider {
     public synchronized List<LegacySMSAccount> getLegacySMSAccounts() {
         synchronized (preferences) {
             // An absent "accounts" key gives an empty list, never null.
-            JSONArray SMSAccounts = preferences.a("accounts", new JSONArray());
-            int n = SMSAccounts.length();
+            JSONArray accountsJson = preferences.a("accounts", new JSONArray());
+            int n = accountsJson.length();
             List<LegacySMSAccount> accounts;
             if (n > 0) {
                 accounts = new ArrayList<LegacySMSAccount>();
@@ -152,7 +152,7 @@ public class MySettingsProvider {
                     try {
                         // Entries that are not JSON objects are skipped. The rest are mapped field
                         // by field into LegacySMSAccount by Gson.
-                        jsonObject = SMSAccounts.getJSONObject(i);
+                        jsonObject = accountsJson.getJSONObject(i);
                         Gson gson = new Gson();
                         LegacySMSAccount account = gson.fromJson(jsonObject.toString(), LegacySMSAccount.class);
                         accounts.add(account);

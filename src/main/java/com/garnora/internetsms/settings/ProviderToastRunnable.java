@@ -18,6 +18,6 @@ final class ProviderToastRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Toast.a(provider.context, message, 0).show();
+        Toast.a(provider.context, message, Toast.LENGTH_SHORT).show();
     }
 }

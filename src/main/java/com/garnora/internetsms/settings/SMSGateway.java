@@ -17,9 +17,9 @@ public enum SMSGateway {
         this.label = friendlyName;
     }
 
-    SMSGateway(String friendlyName, String u) {
+    SMSGateway(String friendlyName, String url) {
         this.label = friendlyName;
-        this.url = u;
+        this.url = url;
     }
     
     /**
@@ -29,18 +29,18 @@ public enum SMSGateway {
     public final String formatContactNumber(Contact contact) {
 //    	remove spaces and illegal chars if any.
 //    	for instance, some people format this is as: 02-0243423, though there is no point dashing them.
-    	String number_;
+    	String number;
     	
     	if (this == IYAM) {
-    		number_ = contact.getNumber().trim().replaceAll("[^0-9\\+]+", "");
-    		number_ = number_.replaceAll("(<.+?>|\\-)", "");
-    		number_ = number_.replaceAll("\\+", "00"); // replace the international prefix + with 00
+    		number = contact.getNumber().trim().replaceAll("[^0-9\\+]+", "");
+    		number = number.replaceAll("(<.+?>|\\-)", "");
+    		number = number.replaceAll("\\+", "00"); // replace the international prefix + with 00
     	} else {
-	    	number_ = contact.getNumber().trim().replaceAll("[^0-9]+", ""); // keep digits only
-	    	number_ = number_.replaceAll("(<.+?>|\\+|\\-)", "");
+	    	number = contact.getNumber().trim().replaceAll("[^0-9]+", ""); // keep digits only
+	    	number = number.replaceAll("(<.+?>|\\+|\\-)", "");
     	}
     	
-    	return number_;
+    	return number;
     }
 
     public final String getName() {
