@@ -5,7 +5,7 @@ import com.garnora.internetsms.InternetSMSApplication;
 import org.holoeverywhere.widget.Toast;
 
 /**
- * Shows "Sending..." with duration 0, using the application instance's context rather than the
+ * Shows "Sending..." with LENGTH_SHORT, using the application instance's context rather than the
  * stored service.
  */
 final class SendingToastRunnable implements Runnable {

@@ -3,8 +3,8 @@ package com.garnora.internetsms.services;
 import org.holoeverywhere.widget.Toast;
 
 /**
- * Shows a service message on the main thread. The duration is always 1, so callers choose only the
- * text.
+ * Shows a service message on the main thread. The duration is always LENGTH_LONG, so callers
+ * choose only the text.
  */
 final class ServiceToastRunnable implements Runnable {
 

@@ -4,7 +4,7 @@ import org.holoeverywhere.widget.Toast;
 
 /**
  * Run on the main looper through MySettingsProvider.showToast, using the provider's application
- * context with duration 0.
+ * context with LENGTH_SHORT.
  */
 final class ProviderToastRunnable implements Runnable {
 
